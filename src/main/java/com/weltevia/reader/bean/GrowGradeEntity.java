@@ -1,0 +1,12 @@
+package com.weltevia.reader.bean;
+
+import com.weltevia.reader.bean.base.BaseEntity;
+
+public class GrowGradeEntity extends BaseEntity {
+
+    private GrowGradeBean data;
+
+    public GrowGradeBean getData() {
+        return data;
+    }
+}

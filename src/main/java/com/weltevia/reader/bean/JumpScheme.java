@@ -1,0 +1,10 @@
+package com.weltevia.reader.bean;
+
+public class JumpScheme {
+
+    private String path;
+
+    public String getPath() {
+        return path;
+    }
+}

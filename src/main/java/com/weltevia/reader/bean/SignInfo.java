@@ -1,0 +1,10 @@
+package com.weltevia.reader.bean;
+
+public class SignInfo {
+
+    private boolean todayIsSign;
+
+    public boolean isTodayIsSign() {
+        return todayIsSign;
+    }
+}

@@ -1,0 +1,12 @@
+package com.weltevia.reader.bean;
+
+import com.weltevia.reader.bean.base.BaseEntity;
+
+public class SignInfoEntity extends BaseEntity {
+
+    private SignInfo data;
+
+    public SignInfo getData() {
+        return data;
+    }
+}

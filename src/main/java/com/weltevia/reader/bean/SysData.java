@@ -1,0 +1,6 @@
+package com.weltevia.reader.bean;
+
+public class SysData {
+
+    private String channelId;
+}
