@@ -309,8 +309,7 @@ public class RewardRankingActivity extends BaseActivity<RewardRankingPresenter> 
                     if (pageIndex <= 1) {
                         rewardRankingAdapter.clearItems();
                         // The first entries go to the header, the rest to the list
-                        rewardRankingHeaderView.setRewardRankingInfoList((result.getItems().size() > 3) ? result.getItems().subList(0, 3) : (result.getItems().size() > 2) ?
-                                result.getItems().subList(0, 2) : result.getItems());
+                        rewardRankingHeaderView.setRewardRankingInfoList((result.getItems().size() > 3) ? result.getItems().subList(0, 3) : result.getItems());
 
                         // On page 1 only the entries after the third reach the list.
                         if (result.getItems().size() > 3) {
