@@ -1,0 +1,70 @@
+package com.weltevia.reader.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+
+/**
+ * Base of the app's fragments: onCreateView inflates getLayoutResId() and binds its views; once
+ * the view is created the hooks run in order: configViews, initData, bindEvent. The host is a
+ * BaseActivity (mContext).
+ */
+public abstract class BaseFragment<T> extends Fragment {
+
+    protected BaseActivity mContext;
+    protected T mPresenter;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = (BaseActivity) context;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutResId(), container, false);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        configViews();
+        initData();
+        bindEvent();
+    }
+
+    public abstract int getLayoutResId();
+
+    public abstract void configViews();
+
+    public abstract void initData();
+
+    public abstract void bindEvent();
+
+    public void initPresenter(T presenter) {
+        mPresenter = presenter;
+    }
+
+    public BaseActivity getSupportActivity() {
+        return mContext;
+    }
+
+    public void showDialog() {
+        mContext.showDialog();
+    }
+
+    public void dismissDialog() {
+        mContext.dismissDialog();
+    }
+
+    public void setStatusBarHeight() {
+        mContext.setStatusBarHeight();
+    }
+}
