@@ -1,0 +1,106 @@
+package com.weltevia.reader.view.recyclerview.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter over a list of items whose rows inflate one layout (switchable with setmLayoutId) and
+ * are bound by the subclass's convert. A row tap goes to the item click listener.
+ */
+public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
+    protected List<T> mList = new ArrayList<>();
+    protected LayoutInflater mLayoutInflater;
+    private int mLayoutId;
+    private OnItemClickLitener mOnItemClickLitener;
+
+    public interface OnItemClickLitener {
+        void onItemClick(View view, int position);
+    }
+
+    public BaseRecylerAdapter(Context context, int layoutId) {
+        mLayoutInflater = LayoutInflater.from(context);
+        mLayoutId = layoutId;
+    }
+
+    public void setmLayoutId(int layoutId) {
+        mLayoutId = layoutId;
+    }
+
+    public void setOnItemClickLitener(OnItemClickLitener listener) {
+        mOnItemClickLitener = listener;
+    }
+
+    public abstract void convert(BaseViewHolder holder, int position);
+
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new BaseViewHolder(mLayoutInflater.inflate(mLayoutId, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(final BaseViewHolder holder, int position) {
+        convert(holder, position);
+        if (mOnItemClickLitener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int position = holder.getAdapterPosition();
+                    if (mOnItemClickLitener != null && position != RecyclerView.NO_POSITION) {
+                        mOnItemClickLitener.onItemClick(v, position);
+                    }
+                }
+            });
+        }
+    }
+
+    /** The item at position, or null when there is none. */
+    public T getItem(int position) {
+        return position >= 0 && position < mList.size() ? mList.get(position) : null;
+    }
+
+    public int getCount() {
+        return mList.size();
+    }
+
+    @Override
+    public int getItemCount() {
+        return mList.size();
+    }
+
+    public void clearItems() {
+        mList.clear();
+        notifyDataSetChanged();
+    }
+
+    /** Appends the items. */
+    public void addAllItem(List<T> items) {
+        if (items != null) {
+            mList.addAll(items);
+        }
+        notifyDataSetChanged();
+    }
+
+    /** Replaces the items. */
+    public void addAllAndClear(List<T> items) {
+        mList.clear();
+        addAllItem(items);
+    }
+
+    public void insertItem(T item) {
+        mList.add(item);
+        notifyItemInserted(mList.size() - 1);
+    }
+
+    public void insertItems(List<T> items) {
+        if (items != null && !items.isEmpty()) {
+            mList.addAll(items);
+            notifyItemRangeInserted(mList.size() - items.size(), items.size());
+        }
+    }
+}
