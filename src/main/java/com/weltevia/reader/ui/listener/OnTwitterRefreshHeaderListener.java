@@ -1,10 +1,10 @@
 package com.weltevia.reader.ui.listener;
 
 /**
- * Told when a pull on the home page's refresh header starts (onPrepare) and when the header is
- * back at rest (onReset).
+ * State changes of the pull-to-refresh header.
  */
 public interface OnTwitterRefreshHeaderListener {
+
     void onPrepare();
 
     void onReset();
