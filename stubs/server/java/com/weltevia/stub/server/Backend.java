@@ -179,8 +179,10 @@ final class Backend {
         return answer;
     }
 
+    /** The start advert: the first book's banner, 3 seconds; a tap opens the book (type "1"). */
     Object advert(Req r) {
-        return ok(null);
+        String bid = seed.books.get(0).bid;
+        return ok(m("url", r.base + "img/banner/" + bid + ".jpg", "time", 3, "type", "1", "data", bid, "isPay", false));
     }
 
     // ---- accounts ----
