@@ -1,6 +1,8 @@
 package com.weltevia.reader.bean;
 
-public class SexSelectBean {
+import com.bigkoo.pickerview.model.IPickerViewData;
+
+public class SexSelectBean implements IPickerViewData {
 
     private String name;
     private int id;
@@ -14,6 +16,7 @@ public class SexSelectBean {
         return id;
     }
 
+    @Override
     public String getPickerViewText() {
         return name;
     }
