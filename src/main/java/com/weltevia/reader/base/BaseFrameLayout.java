@@ -3,6 +3,7 @@ package com.weltevia.reader.base;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
@@ -15,6 +16,8 @@ public abstract class BaseFrameLayout<T> extends FrameLayout {
 
     protected Context mContext;
     protected T mPresenter;
+    /** The inflated layout's root (this view, which holds it). */
+    protected View parentView;
 
     public BaseFrameLayout(Context context) {
         this(context, null);
@@ -27,7 +30,7 @@ public abstract class BaseFrameLayout<T> extends FrameLayout {
     public BaseFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
-        LayoutInflater.from(context).inflate(getLayoutResId(), this, true);
+        parentView = LayoutInflater.from(context).inflate(getLayoutResId(), this, true);
         ButterKnife.bind(this);
         configViews();
         initData();

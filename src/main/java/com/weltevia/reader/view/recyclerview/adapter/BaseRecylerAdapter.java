@@ -97,6 +97,14 @@ public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<BaseVie
         notifyItemInserted(mList.size() - 1);
     }
 
+    /** Redraws the row that holds item. */
+    public void updateItem(T item) {
+        int position = mList.indexOf(item);
+        if (position >= 0) {
+            notifyItemChanged(position);
+        }
+    }
+
     public void insertItems(List<T> items) {
         if (items != null && !items.isEmpty()) {
             mList.addAll(items);
