@@ -3,6 +3,7 @@
 // release it opens if more than half shown. A tap on the content of an open row closes it.
 package com.yanzhenjie.recyclerview.swipe;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -11,12 +12,11 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.Scroller;
 
 class SwipeMenuLayout extends FrameLayout implements Closeable {
     private final View content;
     private final LinearLayout menu;
-    private final Scroller scroller;
+    private ValueAnimator animator;
     private final int touchSlop;
     private float downX, downY;
     private int downScroll;
@@ -24,7 +24,6 @@ class SwipeMenuLayout extends FrameLayout implements Closeable {
 
     SwipeMenuLayout(Context context, View content, SwipeMenu rightMenu) {
         super(context);
-        scroller = new Scroller(context);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         this.content = content;
         ViewGroup.LayoutParams lp = content.getLayoutParams();
@@ -56,7 +55,7 @@ class SwipeMenuLayout extends FrameLayout implements Closeable {
 
     private void track(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            scroller.forceFinished(true);
+            if (animator != null) animator.cancel();
             downX = ev.getX();
             downY = ev.getY();
             downScroll = getScrollX();
@@ -92,16 +91,14 @@ class SwipeMenuLayout extends FrameLayout implements Closeable {
     }
 
     private void smoothTo(int x) {
-        scroller.startScroll(getScrollX(), 0, x - getScrollX(), 0, 200);
-        postInvalidateOnAnimation();
-    }
-
-    @Override
-    public void computeScroll() {
-        if (scroller.computeScrollOffset()) {
-            scrollTo(scroller.getCurrX(), 0);
-            postInvalidateOnAnimation();
-        }
+        if (animator != null) animator.cancel();
+        animator = ValueAnimator.ofInt(getScrollX(), x).setDuration(200);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            public void onAnimationUpdate(ValueAnimator animation) {
+                scrollTo((Integer) animation.getAnimatedValue(), 0);
+            }
+        });
+        animator.start();
     }
 
     @Override
@@ -113,7 +110,7 @@ class SwipeMenuLayout extends FrameLayout implements Closeable {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        scroller.forceFinished(true);
+        if (animator != null) animator.cancel();
         scrollTo(0, 0);
     }
 }
