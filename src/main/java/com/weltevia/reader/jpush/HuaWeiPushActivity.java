@@ -35,7 +35,7 @@ public class HuaWeiPushActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         handleOpenClick();
-
+        finish();
     }
 
     /**
@@ -91,12 +91,12 @@ public class HuaWeiPushActivity extends Activity {
                 if ("0".equals(type)) {
                     //书籍详情
                     String bid = null;
-                    if (jsonObject.has("bid")) {
-                        bid = jsonObject.getString("bid");
+                    if (objextra.has("bid")) {
+                        bid = objextra.getString("bid");
                     }
                     String cid = null;
-                    if (jsonObject.has("cid")) {
-                        cid = jsonObject.getString("cid");
+                    if (objextra.has("cid")) {
+                        cid = objextra.getString("cid");
                     }
 
 
@@ -140,8 +140,6 @@ public class HuaWeiPushActivity extends Activity {
         } catch (JSONException e) {
             Log.w(TAG, "parse notification error");
         }
-
-        finish();
     }
 
     // 根据统计的平台类型转换成统计所需要的平台名称
