@@ -17,16 +17,21 @@ import butterknife.ButterKnife;
 public abstract class BaseFragment<T> extends Fragment {
 
     protected BaseActivity mContext;
+    /** The host as a Context, and the inflater of onCreateView, for the subclasses. */
+    protected Context activity;
+    protected LayoutInflater inflater;
     protected T mPresenter;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = (BaseActivity) context;
+        activity = context;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.inflater = inflater;
         View view = inflater.inflate(getLayoutResId(), container, false);
         ButterKnife.bind(this, view);
         return view;
