@@ -3,7 +3,7 @@
 package cn.sharesdk.framework;
 
 public class Platform {
-    public static final int ACTION_USER_INFOR = 8;
+    private static final int ACTION_USER_INFOR = 8;
     private final PlatformDb db;
     private PlatformActionListener listener;
 

@@ -1,6 +1,6 @@
 // Plain stand-in for the JPush client (cn.jpush.android.api; a push service, not rebuilt; the
 // served io.github.jpush:jiguang-sdk is the server-side REST SDK and has no JPushInterface).
-// It keeps the push on/off state and a local registration id in preferences, and records the
+// It keeps the push on/off state (key "stopped") and a local registration id in preferences, and records the
 // notifications reported as opened.
 package cn.jpush.android.api;
 
@@ -20,10 +20,6 @@ public class JPushInterface {
 
     public static void stopPush(Context context) {
         prefs(context).edit().putBoolean("stopped", true).apply();
-    }
-
-    public static boolean isPushStopped(Context context) {
-        return prefs(context).getBoolean("stopped", false);
     }
 
     /** Issued once per install, as the service would on first registration. */
