@@ -45,6 +45,8 @@ final class Backend {
     private final List<Map<String, Object>> rewards = new ArrayList<>();
     private final Random random = new Random();
     private int nextUid = 10001;
+    /** The newest release of the app; a test may publish a newer one (ReaderServer.release). */
+    String version;
     private int nextId = 1;
 
     Backend() {
@@ -68,6 +70,7 @@ final class Backend {
                 tasks.put(t.code, t);
             }
         }
+        version = seed.version;
     }
 
     // ---- shared helpers ----
@@ -175,8 +178,19 @@ final class Backend {
 
     Object checkVersion(Req r) {
         Map<String, Object> answer = ok(m("downloadLink", r.base + "download/reader.apk"));
-        answer.put("version", seed.version);
+        answer.put("version", version);
         return answer;
+    }
+
+    /** The package of the newest release (GET download/reader.apk): its name and version, padded to 64 KB. */
+    byte[] apk(String path) {
+        if (!path.equals("download/reader.apk")) {
+            return null;
+        }
+        byte[] apk = new byte[64 * 1024];
+        byte[] label = ("reader " + version).getBytes(StandardCharsets.UTF_8);
+        System.arraycopy(label, 0, apk, 0, label.length);
+        return apk;
     }
 
     /** The start advert: the first book's banner, 3 seconds; a tap opens the book (type "1"). */
@@ -202,6 +216,15 @@ final class Backend {
             throw new IllegalArgumentException("no user " + uid);
         }
         return u;
+    }
+
+    /** An account from before phone sign-up: an id and a password, no phone. */
+    String account(String pwd) {
+        return newUser("", pwd, "用户").uid;
+    }
+
+    String registerId(String uid) {
+        return user(uid).registerId;
     }
 
     private User newUser(String phone, String pwd, String nickName) {
@@ -273,8 +296,9 @@ final class Backend {
         return session(newUser(mob, pwd, "用户"));
     }
 
+    /** The account is the phone, or the user id (an account from before phone sign-up has only that). */
     Object login(Req r) {
-        User u = byPhone(r.s("account"));
+        User u = byPhone(r.s("account")) != null ? byPhone(r.s("account")) : users.get(r.s("account"));
         if (u == null || u.pwd.isEmpty() || !u.pwd.equals(r.s("pwd"))) {
             throw fail("账号或密码错误");
         }

@@ -132,6 +132,27 @@ public class ReaderServer {
         }
     }
 
+    /** Test hook (no HTTP endpoint): an account from before phone sign-up (id and password, no phone); its id. */
+    public String account(String pwd) {
+        synchronized (backend) {
+            return backend.account(pwd);
+        }
+    }
+
+    /** Test hook (no HTTP endpoint): publishes a release of the app with this version. */
+    public void release(String version) {
+        synchronized (backend) {
+            backend.version = version;
+        }
+    }
+
+    /** The push registration id the user's device sent last. */
+    public String registerId(String uid) {
+        synchronized (backend) {
+            return backend.registerId(uid);
+        }
+    }
+
     /** The last verify code sent to this phone, as printed on the console. */
     public String verifyCode(String mob) {
         synchronized (backend) {
@@ -153,7 +174,10 @@ public class ReaderServer {
         try {
             Req req = parse(ex);
             synchronized (backend) {
-                if ("GET".equals(ex.getRequestMethod())) {
+                if ("GET".equals(ex.getRequestMethod()) && path.startsWith("download/")) {
+                    out = backend.apk(path);
+                    type = "application/vnd.android.package-archive";
+                } else if ("GET".equals(ex.getRequestMethod())) {
                     out = backend.avatar(path);
                     type = "image/jpeg";
                 } else {

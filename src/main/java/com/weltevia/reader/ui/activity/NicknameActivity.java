@@ -168,6 +168,7 @@ public class NicknameActivity extends BaseActivity<UserInfoPresenter> implements
             nickName = nicknameEt.getText().toString();
             if (nickName.length() >= 3) {
                 back();
+                return true;
             } else {
                 finish();
             }
