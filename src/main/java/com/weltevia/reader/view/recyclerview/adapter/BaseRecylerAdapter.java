@@ -11,11 +11,14 @@ import java.util.List;
 
 /**
  * Adapter over a list of items whose rows inflate one layout (switchable with setmLayoutId) and
- * are bound by the subclass's convert. A row tap goes to the item click listener.
+ * are bound by the subclass's convert. A row tap goes to the item click listener. Footer views
+ * (such as "no more") follow the items, and only when there are items, so an empty list still
+ * counts as empty.
  */
 public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
     protected List<T> mList = new ArrayList<>();
     protected LayoutInflater mLayoutInflater;
+    private final List<View> mFooters = new ArrayList<>();
     private int mLayoutId;
     private OnItemClickLitener mOnItemClickLitener;
 
@@ -38,13 +41,31 @@ public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<BaseVie
 
     public abstract void convert(BaseViewHolder holder, int position);
 
+    /** Footers get negative view types of their own; subclasses' item types are not negative. */
+    private static int footerType(View footer) {
+        return Integer.MIN_VALUE | System.identityHashCode(footer);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position < mList.size() ? 0 : footerType(mFooters.get(position - mList.size()));
+    }
+
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        for (View footer : mFooters) {
+            if (footerType(footer) == viewType) {
+                return new BaseViewHolder(footer);
+            }
+        }
         return new BaseViewHolder(mLayoutInflater.inflate(mLayoutId, parent, false));
     }
 
     @Override
     public void onBindViewHolder(final BaseViewHolder holder, int position) {
+        if (position >= mList.size()) {
+            return;
+        }
         convert(holder, position);
         if (mOnItemClickLitener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -70,7 +91,26 @@ public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<BaseVie
 
     @Override
     public int getItemCount() {
-        return mList.size();
+        return mList.isEmpty() ? 0 : mList.size() + mFooters.size();
+    }
+
+    public List<T> getListItem() {
+        return mList;
+    }
+
+    /** Replaces the items. */
+    public void setListItem(List<T> items) {
+        addAllAndClear(items);
+    }
+
+    public void addFootView(View footer) {
+        mFooters.add(footer);
+        notifyDataSetChanged();
+    }
+
+    public void removeFooters() {
+        mFooters.clear();
+        notifyDataSetChanged();
     }
 
     public void clearItems() {
@@ -94,13 +134,35 @@ public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<BaseVie
 
     public void insertItem(T item) {
         mList.add(item);
-        notifyItemInserted(mList.size() - 1);
+        notifyDataSetChanged();
     }
 
     public void insertItems(List<T> items) {
+        insertItems(mList.size(), items);
+    }
+
+    public void insertItems(int index, List<T> items) {
         if (items != null && !items.isEmpty()) {
-            mList.addAll(items);
-            notifyItemRangeInserted(mList.size() - items.size(), items.size());
+            mList.addAll(index, items);
+            notifyDataSetChanged();
         }
+    }
+
+    /** Redraws the row of an item that changed in place. */
+    public void updateItem(T item) {
+        int position = mList.indexOf(item);
+        if (position >= 0) {
+            notifyItemChanged(position);
+        }
+    }
+
+    public void removeItem(int position) {
+        mList.remove(position);
+        notifyDataSetChanged();
+    }
+
+    public void removeItem(T item) {
+        mList.remove(item);
+        notifyDataSetChanged();
     }
 }
