@@ -62,6 +62,17 @@ final class Backend {
                 chapters.put(c.cid, c);
             }
         }
+        for (Comment c : seed.comments) {
+            User author = newUser("", "", "");
+            author.nickName = c.userName;
+            c.id = nextId++;
+            c.uid = author.uid;
+            c.time = now() - c.minutesAgo * 60L;
+            for (int i = 0; i < c.praise; i++) {
+                c.praisedBy.add("seed" + i);
+            }
+            comments.add(c);
+        }
         for (TaskGroup g : seed.tasks) {
             for (Task t : g.items) {
                 t.daily = "1".equals(g.isDailyTask);
@@ -995,7 +1006,7 @@ final class Backend {
             items.add(m("id", c.id, "userPic", a.avatar, "userName", a.nickName, "isYear", 0, "isMonthly", vip(a),
                     "userLevel", String.valueOf(memberLevel(a)), "postTime", time(c.time), "contents", c.contents,
                     "praise", c.praisedBy.size(), "isPraise", u != null && c.praisedBy.contains(u.uid) ? 1 : 0,
-                    "replyCount", 0, "reply", new ArrayList<>()));
+                    "replyCount", c.reply.size(), "reply", c.reply));
         }
         return ok(page(r, items, "list", "bid", b.bid, "bookTitle", b.bookTitle, "sortType", r.s("sortType")));
     }
@@ -1098,6 +1109,7 @@ final class Backend {
         List<TaskGroup> tasks;
         List<Level> levels;
         List<MemberLevel> memberLevels;
+        List<Comment> comments;
     }
 
     static final class Category {
@@ -1150,11 +1162,13 @@ final class Backend {
         int charge;
     }
 
+    /** A comment; seed comments also give their author's name, age, praise count and replies. */
     static final class Comment {
-        int id;
-        String bid, uid, contents;
+        int id, minutesAgo, praise;
+        String bid, uid, contents, userName;
         long time;
         final Set<String> praisedBy = new HashSet<>();
+        List<Map<String, String>> reply = new ArrayList<>();
     }
 
     static final class User {
