@@ -156,14 +156,6 @@ public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<BaseVie
         }
     }
 
-    /** Redraws the row of an item that changed in place. */
-    public void updateItem(T item) {
-        int position = mList.indexOf(item);
-        if (position >= 0) {
-            notifyItemChanged(position);
-        }
-    }
-
     public void removeItem(int position) {
         mList.remove(position);
         notifyDataSetChanged();
