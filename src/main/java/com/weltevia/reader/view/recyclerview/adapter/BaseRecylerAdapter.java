@@ -137,14 +137,6 @@ public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<BaseVie
         notifyDataSetChanged();
     }
 
-    /** Redraws the row that holds item. */
-    public void updateItem(T item) {
-        int position = mList.indexOf(item);
-        if (position >= 0) {
-            notifyItemChanged(position);
-        }
-    }
-
     public void insertItems(List<T> items) {
         insertItems(mList.size(), items);
     }
