@@ -148,6 +148,14 @@ public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<BaseVie
         }
     }
 
+    /** Redraws the row that holds item. */
+    public void updateItem(T item) {
+        int position = mList.indexOf(item);
+        if (position >= 0) {
+            notifyItemChanged(position);
+        }
+    }
+
     public void removeItem(int position) {
         mList.remove(position);
         notifyDataSetChanged();
