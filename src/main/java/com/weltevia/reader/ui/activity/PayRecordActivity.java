@@ -96,7 +96,7 @@ public class PayRecordActivity extends BaseActivity<UserRecordPresenter> impleme
                 map = AbsHashParams.getMap();
                 pageIndex = 1;
                 map.put("pageSize", "20");
-                map.put("pageIndex",pageIndex + "");
+                map.put("page",pageIndex + "");
                 mPresenter.getPayRecord(map);
             }
         });

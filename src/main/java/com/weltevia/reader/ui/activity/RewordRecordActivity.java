@@ -105,7 +105,7 @@ public class RewordRecordActivity extends BaseActivity<UserRecordPresenter> impl
                 map = AbsHashParams.getMap();
                 pageIndex = 1;
                 map.put("pageSize", "20");
-                map.put("pageIndex", String.valueOf(pageIndex));
+                map.put("page", String.valueOf(pageIndex));
                 mPresenter.getRewardRecord(map);
             }
         });
@@ -142,7 +142,7 @@ public class RewordRecordActivity extends BaseActivity<UserRecordPresenter> impl
         map = AbsHashParams.getMap();
         pageIndex = 1;
         map.put("pageSize", "20");
-        map.put("pageIndex", String.valueOf(pageIndex));
+        map.put("page", String.valueOf(pageIndex));
         mPresenter.getRewardRecord(map);
     }
 
