@@ -93,10 +93,8 @@ public class DailyTasksView extends BaseFrameLayout implements OnItemClickListen
 
     public void setDailyTaskList(DailyTaskList list) {
         setTaskTitle(list.getTaskName());
-         // The first item is always skipped. With four items, indexes 1 to 3 are shown. An empty
-         // items list makes subList(1, 0) throw IndexOutOfBoundsException. subList returns a view
-         // backed by the bean's list.
-         dailyTasksAdapter.addAllItem(list.getItems().subList(1,list.getItems().size()));
+         // Every task of the group is shown. subList returns a view backed by the bean's list.
+         dailyTasksAdapter.addAllItem(list.getItems().subList(0,list.getItems().size()));
         // This tests whether the task name is contained in the literal, not whether it equals it.
         // The bottom line is only ever shown here, for that group while unfinished. In every other
         // case it keeps its layout state.
