@@ -21,6 +21,8 @@ public abstract class BaseFragment<T> extends Fragment {
     protected Context activity;
     protected LayoutInflater inflater;
     protected T mPresenter;
+    /** The fragment's view, inflated from getLayoutResId(). */
+    protected View parentView;
 
     @Override
     public void onAttach(Context context) {
@@ -32,9 +34,9 @@ public abstract class BaseFragment<T> extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
-        View view = inflater.inflate(getLayoutResId(), container, false);
-        ButterKnife.bind(this, view);
-        return view;
+        parentView = inflater.inflate(getLayoutResId(), container, false);
+        ButterKnife.bind(this, parentView);
+        return parentView;
     }
 
     @Override
