@@ -16,12 +16,10 @@ public class Request implements Rationale {
     private int requestCode;
     private String[] permissions = new String[0];
     private RationaleListener rationaleListener;
-    private Object callback;
     private String[] denied;
 
     Request(Activity activity) {
         this.activity = activity;
-        this.callback = activity;
     }
 
     public Request requestCode(int requestCode) {
@@ -31,12 +29,6 @@ public class Request implements Rationale {
 
     public Request permission(String... permissions) {
         this.permissions = permissions;
-        return this;
-    }
-
-    /** Whose @PermissionYes/@PermissionNo methods hear an answer given without asking Android (the activity by default). */
-    public Request callback(Object callback) {
-        this.callback = callback;
         return this;
     }
 
@@ -56,7 +48,7 @@ public class Request implements Rationale {
         }
         denied = missing.toArray(new String[0]);
         if (missing.isEmpty()) {
-            AndPermission.call(callback, PermissionYes.class, requestCode, Arrays.asList(permissions));
+            AndPermission.call(activity, PermissionYes.class, requestCode, Arrays.asList(permissions));
         } else if (explain && rationaleListener != null) {
             rationaleListener.showRequestPermissionRationale(requestCode, this);
         } else {
@@ -71,6 +63,6 @@ public class Request implements Rationale {
 
     @Override
     public void cancel() {
-        AndPermission.call(callback, PermissionNo.class, requestCode, Arrays.asList(denied));
+        AndPermission.call(activity, PermissionNo.class, requestCode, Arrays.asList(denied));
     }
 }

@@ -344,7 +344,7 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
             @Override
             public void onClick(View v) {
                 // Codes 100 and 200 must match the @PermissionYes/@PermissionNo handlers below,
-                // which AndPermission calls on the callback with the grant result.
+                // which receive the grant result.
                 if (AndPermission.hasPermission(PersonInfoActivity.this, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     getPhotoFromCamera();
                 } else {
@@ -357,7 +357,6 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
                                     AndPermission.rationaleDialog(PersonInfoActivity.this, rationale).show();
                                 }
                             })
-                            .callback(PersonInfoActivity.this)
                             .send();
                 }
             }
@@ -379,7 +378,6 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
                                         AndPermission.rationaleDialog(PersonInfoActivity.this, rationale).show();
                                     }
                                 })
-                                .callback(PersonInfoActivity.this)
                                 .send();
                     }
                 }
@@ -522,6 +520,8 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Dispatches the result to the annotated methods for request codes 100 and 200.
+        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @PermissionYes(100)
