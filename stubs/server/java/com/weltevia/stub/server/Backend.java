@@ -3,7 +3,13 @@ package com.weltevia.stub.server;
 import com.google.gson.Gson;
 import com.weltevia.stub.server.ReaderServer.Req;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -23,6 +29,8 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
 import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's backend: the state (seed catalogue plus the users and all they do, in
@@ -426,6 +434,26 @@ final class Backend {
         return ok(info(u));
     }
 
+    /**
+     * The art of the catalogue (covers, pages, banners, icons under img/), which the stand-in has
+     * none of: a placeholder of one solid colour per picture, pages at their 800x1200 size.
+     */
+    static byte[] image(String path) {
+        boolean page = path.matches("img/book/\\d+/\\d+/\\d+\\.jpg");
+        BufferedImage image = new BufferedImage(page ? 800 : 300, page ? 1200 : 400, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((path.hashCode() & 0xff) / 256f, 0.35f, 0.85f));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return png.toByteArray();
+    }
+
     byte[] avatar(String path) {
         User u = users.get(path.replaceAll("^avatar/(\\d+)\\.jpg$", "$1"));
         return u == null ? null : u.avatarBytes;
@@ -482,6 +510,7 @@ final class Backend {
                 "bonusPoints", String.valueOf(u.points), "growthGrade", String.valueOf(growLevel(u)), "isYear", "0",
                 "isMonthly", vip(u), "isAutoPay", vip(u) && u.autoPay,
                 "expiryDate", u.vipUntil == 0 ? null : vip(u) ? time(u.vipUntil).substring(0, 10) : "已过期",
+                "adMsg", !vip(u) ? "" : u.autoPay ? "将于" + time(u.vipUntil - 24 * 3600).substring(0, 10) + "自动续费1个月" : "到期后不再自动续费",
                 "dailyTasksDesc", "已完成" + done + "/" + dailyCount,
                 "bindPhoneDesc", u.phone.isEmpty() ? "绑定手机送成长值" : "", "weChat", "0", "sina", "0", "qq", "0");
     }
@@ -728,6 +757,10 @@ final class Backend {
         return b.hits + collectors * 100 + bookRewards(b.bid) / 10;
     }
 
+    private Category category(Book b) {
+        return seed.categories.stream().filter(c -> c.classId == b.classId).findFirst().orElse(new Category());
+    }
+
     private Chapter last(Book b) {
         return b.list.get(b.list.size() - 1);
     }
@@ -849,7 +882,7 @@ final class Backend {
         String[] read = u == null ? null : u.history.get(b.bid);
         int comments = (int) this.comments.stream().filter(c -> c.bid.equals(b.bid)).count();
         int collectors = (int) users.values().stream().filter(x -> x.collects.containsKey(b.bid)).count();
-        Category category = seed.categories.stream().filter(c -> c.classId == b.classId).findFirst().orElse(new Category());
+        Category category = category(b);
         return ok(m("bid", b.bid, "cid", read == null ? "0" : read[0], "firstCid", b.list.get(0).cid, "tclassId", b.classId,
                 "tclass", category.className, "bookTitle", b.bookTitle, "author", b.author, "state", b.state, "cover", cover(r, b),
                 "lastUpdateId", Integer.parseInt(last(b).cid), "lastUpdateTitle", last(b).title,
@@ -862,7 +895,7 @@ final class Backend {
         Book b = book(r);
         List<Map<String, Object>> list = new ArrayList<>();
         for (Chapter c : b.list) {
-            list.add(m("bid", b.bid, "cid", c.cid, "title", c.title, "isVip", c.price > 0 ? 1 : 0));
+            list.add(m("bid", b.bid, "cid", c.cid, "title", c.title, "isVip", c.price > 0 ? 1 : 0, "orders", b.list.indexOf(c) + 1));
         }
         if ("DESC".equalsIgnoreCase(r.s("sortType"))) {
             Collections.reverse(list);
@@ -940,7 +973,7 @@ final class Backend {
     private Map<String, Object> shelfBook(Req r, Book b, String[] read, Long added) {
         Chapter c = read == null ? b.list.get(0) : chapters.get(read[0]);
         return m("bid", b.bid, "cid", c.cid, "title", c.title, "bookTitle", b.bookTitle, "cover", cover(r, b), "author", b.author,
-                "keywords", b.keywords, "state", b.state, "tclassId", b.classId, "lastUpdateTitle", last(b).title,
+                "keywords", b.keywords, "state", b.state, "tclassId", b.classId, "tclass", category(b).className, "lastUpdateTitle", last(b).title,
                 "titleAndUpdateTitle", (read == null ? "未读" : "读到" + c.title) + " / 更新至" + last(b).title,
                 "lastUpdateTime", String.valueOf(seconds(b.updated)),
                 "readTime", read == null ? String.valueOf(added) : read[1]);

@@ -177,6 +177,9 @@ public class ReaderServer {
                 if ("GET".equals(ex.getRequestMethod()) && path.startsWith("download/")) {
                     out = backend.apk(path);
                     type = "application/vnd.android.package-archive";
+                } else if ("GET".equals(ex.getRequestMethod()) && path.startsWith("img/")) {
+                    out = Backend.image(path);
+                    type = "image/png";
                 } else if ("GET".equals(ex.getRequestMethod())) {
                     out = backend.avatar(path);
                     type = "image/jpeg";
