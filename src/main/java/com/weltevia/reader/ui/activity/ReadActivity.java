@@ -297,7 +297,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
                 // neither.
                 if (botaiDetailAdsInfo.isPay()) {
                     intent.setAction("monthly");
-                    intent.putExtra("url", bookDetailInfo.getAds().getUrl());
+                    intent.putExtra("url", botaiDetailAdsInfo.getUrl());
                 }
                 intent.putExtra("showNavigationBar", true);
                 startActivityForResult(intent, 48);

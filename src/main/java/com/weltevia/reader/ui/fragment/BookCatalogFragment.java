@@ -166,7 +166,7 @@ public class BookCatalogFragment extends BaseFragment<BookCatalogPresenter> impl
                     catalogDatas.getList().get(i).setOrders(i);
                 }
                 this.catalogAdapter.setData(catalogDatas);
-                this.catalogAdapter.addAllItem(catalogDatas.getList());
+                this.catalogAdapter.addAllAndClear(catalogDatas.getList());
                 // The list is only filled when non-empty. An empty list leaves existing items as
                 // they are, though count and time are still shown.
                 this.catalogAdapter.compareSort(true);

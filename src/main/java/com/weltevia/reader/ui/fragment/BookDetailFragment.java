@@ -183,7 +183,7 @@ public class BookDetailFragment extends BaseFragment<CommentPresenter> implement
      */
     public List<BookInfo> getSameBookData() {
         if (null != sameBookView) {
-            sameBookView.getSameBookList();
+            return sameBookView.getSameBookList();
         }
 
         return null;

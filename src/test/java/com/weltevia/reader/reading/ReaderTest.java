@@ -1,0 +1,191 @@
+package com.weltevia.reader.reading;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.weltevia.reader.R;
+import com.weltevia.reader.api.BookApi;
+import com.weltevia.reader.base.MessageEvent;
+import com.weltevia.reader.bean.ChapterContents;
+import com.weltevia.reader.bean.CollectBook;
+import com.weltevia.reader.bean.base.AbsHashParams;
+import com.weltevia.reader.manager.CollectionsManager;
+import com.weltevia.reader.manager.SettingManager;
+import com.weltevia.reader.manager.UserInfoManager;
+import com.weltevia.reader.ui.activity.CommentActivity;
+import com.weltevia.reader.ui.activity.LoginActivity;
+import com.weltevia.reader.ui.activity.ReadActivity;
+import com.weltevia.reader.ui.activity.WebH5Activity;
+import com.weltevia.reader.ui.adapter.ReaderAdapter;
+import com.weltevia.reader.ui.view.ReaderGuideView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static com.weltevia.reader.TestServer.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
+
+public class ReaderTest extends ReadingTest {
+
+    private ReadActivity open(String bid, String cid) {
+        return start(ReadActivity.class, new Intent().putExtra("BookId", bid).putExtra("BookCid", cid));
+    }
+
+    private static RecyclerView pages(ReadActivity a) {
+        return a.findViewById(R.id.swipe_target);
+    }
+
+    /** Each row as "cid/page", or "cid#state" for a row that is no page (0 locked, 1 or 9 the end). */
+    private static String rows(ReadActivity a) {
+        List<String> rows = new ArrayList<>();
+        for (ChapterContents c : ((ReaderAdapter) pages(a).getAdapter()).getListItem()) {
+            rows.add(c.getState() == 2 ? c.getCid() + "/" + c.getOrder() : c.getCid() + "#" + c.getState());
+        }
+        return rows.toString();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void opensAComicAtItsFirstChapterWithAPlaceholderPerPageUntilItsImageLoads() throws Exception {
+        ReadActivity a = open("5", "0");
+        assertEquals("[501/1, 501/2]", rows(a));
+        View page = pages(a).getChildAt(0);
+        assertEquals("1", text(page, R.id.page_index_tv));
+        assertEquals("第1话\t1/2", text(a.getWindow().getDecorView(), R.id.tv_chapter));
+        waitFor(() -> pages(a).getChildAt(0).findViewById(R.id.page_index_tv).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, pages(a).getChildAt(0).findViewById(R.id.reader_iv).getVisibility());
+    }
+
+    @Test
+    public void pullingUpAndDownLoadsTheNextAndPreviousChapters() {
+        ReadActivity a = open("5", "502");
+        SwipeToLoadLayout swipe = a.findViewById(R.id.swipeToLoadLayout);
+        swipe.setLoadingMore(true);
+        idleMainLooper();
+        assertEquals("[502/1, 502/2, 503/1, 503/2]", rows(a));
+        swipe.setRefreshing(true);
+        idleMainLooper();
+        assertEquals("[501/1, 501/2, 502/1, 502/2, 503/1, 503/2]", rows(a));
+        swipe.setRefreshing(true);
+        assertEquals(a.getString(R.string.first_page), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theToolbarCatalogJumpsToAChapterAndTheSeekBarMovesWithinIt() {
+        ReadActivity a = open("5", "0");
+        a.findViewById(R.id.btn_catalog).performClick();
+        idleMainLooper();
+        View catalog = a.findViewById(R.id.catalog_layout);
+        RecyclerView chapters = catalog.findViewById(R.id.recycler_view);
+        assertEquals("第7话", text(chapters.getChildAt(0), R.id.tv_catalog_title));
+        chapters.getChildAt(3).performClick();
+        idleMainLooper();
+        assertEquals("[504/1, 504/2]", rows(a));
+        assertEquals(View.GONE, catalog.getVisibility());
+
+        SeekBar seek = a.findViewById(R.id.seek_bar);
+        assertEquals("1/2", text(a.getWindow().getDecorView(), R.id.tv_chapter_tips));
+        seek.setProgress(1);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        idleMainLooper();
+        assertEquals("2/2", text(a.getWindow().getDecorView(), R.id.tv_chapter_tips));
+        assertEquals(1, ((LinearLayoutManager) pages(a).getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void aLockedChapterSignsInAVisitorAndIsBoughtOnlyOnceTheUserHasMoney() {
+        ReadActivity a = open("1", "106");
+        assertTrue(UserInfoManager.getInstance().getLoginStatus());
+        String uid = UserInfoManager.getInstance().getUid();
+        assertEquals("[106#0]", rows(a));
+        View lock = pages(a).getChildAt(0);
+        assertEquals("余额：0阅币 0赠币", text(lock, R.id.tv_coin));
+        assertEquals(a.getString(R.string.text_reader_subscribe_recharge), text(lock, R.id.btn_subscribe));
+        lock.findViewById(R.id.btn_subscribe).performClick();
+        Intent pay = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebH5Activity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("pay", pay.getAction());
+
+        server.fund(uid, 100);
+        EventBus.getDefault().post(new MessageEvent("RechargeSuccess"));
+        idleMainLooper();
+        lock = pages(a).getChildAt(0);
+        assertEquals("余额：100阅币 0赠币", text(lock, R.id.tv_coin));
+        assertEquals(a.getString(R.string.text_reader_subscribe), text(lock, R.id.btn_subscribe));
+        lock.findViewById(R.id.btn_subscribe).performClick();
+        idleMainLooper();
+        assertEquals("[106/1, 106/2, 106/3, 106/4]", rows(a));
+        assertEquals("80", UserInfoManager.getInstance().getVipMoney());
+    }
+
+    @Test
+    public void progressIsKeptOnTheDeviceForAGuestAndOnTheServerWhenSignedIn() {
+        open("5", "503");
+        CollectBook local = CollectionsManager.getInstance().isCollected("5", "read_record_list");
+        assertEquals("503", local.getCid());
+        login();
+        open("3", "302");
+        CollectBook read = BookApi.getInstance().getHistoryList(AbsHashParams.getMap()).toBlocking().first().getData().getItems().get(0);
+        assertEquals("3", read.getBid());
+        assertEquals("302", read.getCid());
+    }
+
+    @Test
+    public void theLastChapterEndsWithSameCategoryBooksAndItsButtons() {
+        ReadActivity a = open("3", "305");
+        assertEquals("[305/1, 305/2, 305/3, 305#1]", rows(a));
+        pages(a).scrollToPosition(3);
+        idleMainLooper();
+        View end = pages(a).getLayoutManager().findViewByPosition(3);
+        assertEquals("月台告白", text(end, R.id.tvBookTitle));
+        end.findViewById(R.id.btn_comment).performClick();
+        assertEquals(CommentActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        end.findViewById(R.id.btn_collect).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        login();
+        end.findViewById(R.id.btn_collect).performClick();
+        idleMainLooper();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("3", BookApi.getInstance().getCollectList(AbsHashParams.getMap()).toBlocking().first().getData().getItems().get(0).getBid());
+    }
+
+    @Test
+    public void theToolbarSwitchesNightModeAndOrientationTheStripShowsTheBatteryAndATapEndsTheGuide() {
+        ReadActivity a = open("5", "0");
+        a.findViewById(R.id.btn_theme).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.view_night).getVisibility());
+        assertTrue(SettingManager.getInstance().getNight());
+        a.findViewById(R.id.btn_landscape).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, SettingManager.getInstance().getRequestedOrientation());
+        a.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80));
+        idleMainLooper();
+        assertEquals("80%", text(a.getWindow().getDecorView(), R.id.tv_battery));
+
+        ViewGroup root = a.findViewById(R.id.rlBookReadRoot);
+        View guide = root.getChildAt(root.getChildCount() - 1);
+        assertTrue(guide instanceof ReaderGuideView);
+        guide.performClick();
+        assertFalse(guide.getParent() != null);
+        assertFalse(SettingManager.getInstance().getReaderGuide());
+    }
+}
