@@ -13,6 +13,7 @@ import com.weltevia.reader.bean.base.AbsHashParams;
 import com.weltevia.reader.ui.activity.BookDetailActivity;
 import com.weltevia.reader.ui.activity.LoginActivity;
 import com.weltevia.reader.ui.activity.ReadActivity;
+import com.weltevia.reader.ui.activity.WebH5Activity;
 import com.weltevia.reader.ui.fragment.BookCatalogFragment;
 import com.weltevia.reader.ui.fragment.BookDetailFragment;
 import com.weltevia.reader.view.tagview.TagListView;
@@ -130,9 +131,13 @@ public class BookDetailTest extends ReadingTest {
     }
 
     @Test
-    public void sharingTellsThatNoPlatformIsAvailable() {
-        BookDetailActivity a = open("3");
+    public void sharingTellsThatNoPlatformIsAvailableAndAMonthlyComicsBannerOpensTheVipPage() {
+        BookDetailActivity a = open("6");
         a.findViewById(R.id.ivMore).performClick();
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.vip_tip_layout).performClick();
+        Intent vip = next(a);
+        assertEquals(WebH5Activity.class.getName(), vip.getComponent().getClassName());
+        assertEquals("monthly", vip.getAction());
     }
 }

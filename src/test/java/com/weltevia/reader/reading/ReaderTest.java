@@ -10,11 +10,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.weltevia.reader.MainActivity;
 import com.weltevia.reader.R;
 import com.weltevia.reader.api.BookApi;
 import com.weltevia.reader.base.MessageEvent;
 import com.weltevia.reader.bean.ChapterContents;
 import com.weltevia.reader.bean.CollectBook;
+import com.weltevia.reader.bean.DailyTaskData;
 import com.weltevia.reader.bean.base.AbsHashParams;
 import com.weltevia.reader.manager.CollectionsManager;
 import com.weltevia.reader.manager.SettingManager;
@@ -137,6 +139,18 @@ public class ReaderTest extends ReadingTest {
     }
 
     @Test
+    public void aLockedChapterOfAMonthlyComicOffersTheVipPageOfItsAd() {
+        ReadActivity a = open("6", "603");
+        assertEquals("[603#0]", rows(a));
+        View vip = pages(a).getChildAt(0).findViewById(R.id.btn_vip);
+        assertEquals(View.VISIBLE, vip.getVisibility());
+        vip.performClick();
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals("monthly", page.getAction());
+        assertTrue(page.getStringExtra("url").endsWith("/h5/monthly"));
+    }
+
+    @Test
     public void progressIsKeptOnTheDeviceForAGuestAndOnTheServerWhenSignedIn() {
         open("5", "503");
         CollectBook local = CollectionsManager.getInstance().isCollected("5", "read_record_list");
@@ -187,5 +201,24 @@ public class ReaderTest extends ReadingTest {
         guide.performClick();
         assertFalse(guide.getParent() != null);
         assertFalse(SettingManager.getInstance().getReaderGuide());
+    }
+
+    @Test
+    public void backAsksOnceForARatingWhileThatTaskIsOpenAndSureReportsIt() {
+        login();
+        start(MainActivity.class, new Intent());
+        ReadActivity a = open("5", "0");
+        a.onBackPressed();
+        View sure = a.getWindow().getDecorView().findViewById(R.id.btn_sure);
+        assertFalse(a.isFinishing());
+        sure.performClick();
+        idleMainLooper();
+        assertEquals("market://details?id=com.weltevia.reader", shadowOf(a).getNextStartedActivity().getDataString());
+        DailyTaskData tasks = BookApi.getInstance().dailyTask(AbsHashParams.getMap()).toBlocking().first().getData();
+        assertTrue(tasks.getTasks().get(0).getItems().get(2).isTaskCompletionStatues());
+
+        ReadActivity again = open("5", "0");
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
     }
 }

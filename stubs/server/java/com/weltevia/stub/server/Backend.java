@@ -888,7 +888,12 @@ final class Backend {
                 "lastUpdateId", Integer.parseInt(last(b).cid), "lastUpdateTitle", last(b).title,
                 "lastUpdateTime", String.valueOf(seconds(b.updated)), "introduction", b.intro, "keywords", b.keywords,
                 "comments", comments, "colloctions", collectors, "hot", hot(b),
-                "colloctioned", u != null && u.collects.containsKey(b.bid) ? 1 : 0, "bookIsMonthly", b.monthly));
+                "colloctioned", u != null && u.collects.containsKey(b.bid) ? 1 : 0, "bookIsMonthly", b.monthly, "ads", ads(r, b)));
+    }
+
+    /** A monthly book's banner: the VIP page (paid). */
+    private Map<String, Object> ads(Req r, Book b) {
+        return b.monthly ? m("img", r.base + "img/banner/vip.jpg", "url", r.base + "h5/monthly", "isPay", true) : null;
     }
 
     Object getChapters(Req r) {
@@ -937,7 +942,7 @@ final class Backend {
                 "isVip", c.price > 0 ? 1 : 0, "isBuy", bought ? 1 : 0, "contents", pages,
                 "chapterPrice", c.price, "originalChapterPrice", c.price, "bookIsMonthly", b.monthly,
                 "userIsMonthly", u != null && vip(u), "userLevel", u == null ? 0 : memberLevel(u), "userLevelPriceInfo", "",
-                "freeReadTickets", 0, "needVistorLogin", !open && u == null));
+                "freeReadTickets", 0, "needVistorLogin", !open && u == null, "ads", ads(r, b)));
     }
 
     private boolean buy(User u, Chapter c) {
