@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import com.weltevia.reader.ui.view.ReaderGuideView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -183,7 +185,7 @@ public class ReaderTest extends ReadingTest {
     }
 
     @Test
-    public void theToolbarSwitchesNightModeAndOrientationTheStripShowsTheBatteryAndATapEndsTheGuide() {
+    public void theToolbarSwitchesNightModeAndOrientationOpensFeedbackTheStripShowsTheBatteryAndATapEndsTheGuide() {
         ReadActivity a = open("5", "0");
         a.findViewById(R.id.btn_theme).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.view_night).getVisibility());
@@ -194,6 +196,13 @@ public class ReaderTest extends ReadingTest {
         a.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80));
         idleMainLooper();
         assertEquals("80%", text(a.getWindow().getDecorView(), R.id.tv_battery));
+
+        a.findViewById(R.id.btn_more).performClick();
+        ListView more = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        more.performItemClick(null, 2, 2);
+        Intent feedback = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebH5Activity.class.getName(), feedback.getComponent().getClassName());
+        assertTrue(feedback.getStringExtra("url").endsWith("/api/h5/user-idea"));
 
         ViewGroup root = a.findViewById(R.id.rlBookReadRoot);
         View guide = root.getChildAt(root.getChildCount() - 1);
