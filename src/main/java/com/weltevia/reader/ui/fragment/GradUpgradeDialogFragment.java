@@ -114,6 +114,7 @@ public class GradUpgradeDialogFragment extends BaseDialogFragment {
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
         EventBus.getDefault().post(new MessageEvent("Update_Btn_Status"));
     }
 }
