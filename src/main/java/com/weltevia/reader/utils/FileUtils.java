@@ -68,7 +68,12 @@ public class FileUtils {
         }
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, path);
-        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Uri uri = null;
+        try {
+            uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        } catch (IllegalArgumentException e) {
+            // Android 10 and later refuse a file path (_data) in MediaStore: the FileProvider serves it.
+        }
         return uri != null ? uri : getUriForFile(context, file);
     }
 }
