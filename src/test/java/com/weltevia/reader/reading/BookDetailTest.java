@@ -9,11 +9,13 @@ import android.widget.TextView;
 
 import com.weltevia.reader.R;
 import com.weltevia.reader.api.BookApi;
+import com.weltevia.reader.bean.ChapterContents;
 import com.weltevia.reader.bean.base.AbsHashParams;
 import com.weltevia.reader.ui.activity.BookDetailActivity;
 import com.weltevia.reader.ui.activity.LoginActivity;
 import com.weltevia.reader.ui.activity.ReadActivity;
 import com.weltevia.reader.ui.activity.WebH5Activity;
+import com.weltevia.reader.ui.adapter.ReaderAdapter;
 import com.weltevia.reader.ui.fragment.BookCatalogFragment;
 import com.weltevia.reader.ui.fragment.BookDetailFragment;
 import com.weltevia.reader.view.tagview.TagListView;
@@ -111,6 +113,18 @@ public class BookDetailTest extends ReadingTest {
         a.findViewById(R.id.error_view).findViewById(R.id.errorView_tv).performClick();
         idleMainLooper();
         assertEquals(7, chapters.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCatalogTapMovesAnOpenReaderAndClosesTheDetail() {
+        ReadActivity reader = start(ReadActivity.class, new Intent().putExtra("BookId", "5").putExtra("BookCid", "501"));
+        BookDetailActivity a = open("5");
+        RecyclerView chapters = page(a, BookCatalogFragment.class).findViewById(R.id.recycler_view);
+        chapters.getChildAt(0).performClick();
+        idleMainLooper();
+        assertTrue(a.isFinishing());
+        ChapterContents first = ((ReaderAdapter) ((RecyclerView) reader.findViewById(R.id.swipe_target)).getAdapter()).getItem(0);
+        assertEquals("507", first.getCid());
     }
 
     @Test
