@@ -33,6 +33,16 @@ public class CommentListTest extends CommentsTest {
     }
 
     @Test
+    public void onlyAVipCommenterGetsTheVipBadge() {
+        server.setVip(login(), true);
+        send("1", "会员来评论一下，这部作品的配乐和分镜都很出色");
+        RecyclerView newest = list(openComments("1"), 1);
+        assertEquals(View.VISIBLE, row(newest, 0).findViewById(R.id.tvVip).getVisibility());
+        assertEquals(View.GONE, row(newest, 0).findViewById(R.id.tvYear).getVisibility());
+        assertEquals(View.GONE, row(newest, 1).findViewById(R.id.tvVip).getVisibility());
+    }
+
+    @Test
     public void aFullPageTurnsOnLoadMoreAndTheShortNextPageEndsWithTheFooter() {
         login();
         for (int i = 0; i < 20; i++) {
