@@ -67,6 +67,8 @@ public abstract class CommentsTest {
         server.stop();
         System.setProperty("reader.api.url", url);
         RxJavaHooks.reset();
+        RxAndroidPlugins.getInstance().reset();
+        AndroidSchedulers.reset();
         clear(SharedPreferencesUtil.class, "instance");
         clear(EventBus.class, "defaultInstance");
     }
