@@ -87,6 +87,12 @@ public abstract class AccountTest {
         screens.remove(opened).pause().stop().destroy();
     }
 
+    /** The screen that from opened has finished: it goes, and from comes back to the front, as the system does. */
+    void backTo(Activity from, Activity opened) {
+        screens.remove(opened).pause().stop().destroy();
+        screens.get(from).pause().stop().restart().resume();
+    }
+
     /** The app from its start, on the me tab (tab 3), as a user taps it. */
     ActivityController<MainActivity> meTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup();

@@ -2,14 +2,19 @@ package com.weltevia.reader.account;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.weltevia.reader.MainActivity;
 import com.weltevia.reader.R;
 import com.weltevia.reader.manager.UserInfoManager;
 import com.weltevia.reader.ui.activity.BindPhoneActivity;
+import com.weltevia.reader.ui.activity.DailyTasksActivity;
 import com.weltevia.reader.ui.activity.LoginActivity;
 import com.weltevia.reader.view.TitleLayout;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.weltevia.reader.TestServer.waitFor;
@@ -64,5 +69,39 @@ public class BindPhoneTest extends AccountTest {
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(bind.isFinishing());
         assertEquals("", UserInfoManager.getInstance().getPhone());
+    }
+
+    /** The view of id in the item of a list that shows text. */
+    private static View inItem(View root, String text, int id) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return ((View) root.getParent()).findViewById(id);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = inItem(((ViewGroup) root).getChildAt(i), text, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theDailyTaskBindsAPhoneAndIsDone() {
+        ActivityController<MainActivity> main = meTab();
+        logInFromMeTab(main, server.account("secret1"), "secret1");
+        meView(main, R.id.task_day_rl).performClick();
+        DailyTasksActivity tasks = next(main.get(), DailyTasksActivity.class);
+        View root = tasks.getWindow().getDecorView();
+        waitFor(() -> inItem(root, "绑定手机号", R.id.task_state) != null);
+        inItem(root, "绑定手机号", R.id.task_state).performClick();
+        BindPhoneActivity bind = next(tasks, BindPhoneActivity.class);
+        assertEquals("bindPhone", bind.getIntent().getAction());
+        assertEquals(View.GONE, bind.findViewById(R.id.set_password_ll).getVisibility());
+
+        bindPhone(bind, newPhone(), null);
+        waitFor(bind::isFinishing);
+        backTo(tasks, bind);
+        View again = tasks.getWindow().getDecorView();
+        waitFor(() -> inItem(again, "绑定手机号", R.id.task_finish) != null && inItem(again, "绑定手机号", R.id.task_finish).getVisibility() == View.VISIBLE);
     }
 }

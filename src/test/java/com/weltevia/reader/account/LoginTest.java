@@ -10,6 +10,7 @@ import com.weltevia.reader.R;
 import com.weltevia.reader.manager.UserInfoManager;
 import com.weltevia.reader.ui.activity.BindPhoneActivity;
 import com.weltevia.reader.ui.activity.LoginActivity;
+import com.weltevia.reader.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -88,5 +89,23 @@ public class LoginTest extends AccountTest {
         waitFor(() -> login.getString(R.string.text_error).equals(ShadowToast.getTextOfLatestToast()));
         login.findViewById(R.id.wx_login_iv).performClick();
         assertEquals(login.getString(R.string.text_weixin_tips), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A QQ login remembered from before (the stand-in never authorises one) goes to the server's thirdLogin. */
+    @Test
+    public void aRememberedThirdPartyLoginIsSentToTheServer() {
+        SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance();
+        prefs.putString("platformName", "QQ");
+        prefs.putString("fast_oType", "3");
+        prefs.putString("fast_open_id", "qq-open-id");
+        prefs.putString("fast_access_token", "qq-token");
+        prefs.putString("fast_nickname", "QQ读者");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("最近使用QQ登录", ((TextView) login.findViewById(R.id.last_login_way_tv)).getText().toString());
+        assertEquals("QQ读者", ((TextView) login.findViewById(R.id.user_name_tv)).getText().toString());
+
+        login.findViewById(R.id.fast_login_tv).performClick();
+        waitFor(() -> "第三方授权校验失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(UserInfoManager.getInstance().getLoginStatus());
     }
 }
