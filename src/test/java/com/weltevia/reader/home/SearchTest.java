@@ -63,7 +63,6 @@ public class SearchTest extends HomeTest {
         search.findViewById(R.id.btn_search).performClick();
         SearchResultActivity result = next(search, SearchResultActivity.class);
         EditText box = result.findViewById(R.id.edit_search);
-        shadowOf(result).setCurrentFocus(box);
         box.setText("侦探");
         result.findViewById(R.id.btn_search).performClick();
         final LinearLayout history = search.findViewById(R.id.history_layout);
@@ -85,7 +84,6 @@ public class SearchTest extends HomeTest {
         waitFor(() -> books.getAdapter().getItemCount() == 3);
         assertEquals("3", bid(books, 0));
         EditText box = result.findViewById(R.id.edit_search);
-        shadowOf(result).setCurrentFocus(box);
         box.setText("");
         result.findViewById(R.id.btn_search).performClick();
         assertEquals(result.getString(R.string.text_search_hint), ShadowToast.getTextOfLatestToast());

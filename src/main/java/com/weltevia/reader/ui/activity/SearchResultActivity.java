@@ -378,7 +378,7 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
      */
     public void search(String keyword) {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),
+        imm.hideSoftInputFromWindow(editSearch.getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
         keywords = keyword;
         searchKeywords(keyword);
