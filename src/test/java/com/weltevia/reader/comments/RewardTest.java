@@ -1,6 +1,7 @@
 package com.weltevia.reader.comments;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -8,14 +9,17 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.weltevia.reader.R;
 import com.weltevia.reader.api.BookApi;
 import com.weltevia.reader.bean.base.AbsHashParams;
+import com.weltevia.reader.manager.SettingManager;
 import com.weltevia.reader.manager.UserInfoManager;
 import com.weltevia.reader.ui.activity.LoginActivity;
+import com.weltevia.reader.ui.activity.ReadActivity;
 import com.weltevia.reader.ui.activity.RewardRankingActivity;
 import com.weltevia.reader.ui.activity.WebH5Activity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
@@ -88,6 +92,25 @@ public class RewardTest extends CommentsTest {
         assertEquals(WebH5Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("pay", next.getAction());
         assertEquals("0", UserInfoManager.getInstance().getVipMoney());
+    }
+
+    @Test
+    public void theLandscapeReadersDialogIsOneRowWithItsOwnRewardButton() {
+        server.fund(login(), 100);
+        SettingManager.getInstance().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class).putExtra("BookId", "5").putExtra("BookCid", "0");
+        ActivityController<ReadActivity> reader = Robolectric.buildActivity(ReadActivity.class, intent).setup();
+        idleMainLooper();
+        reader.get().findViewById(R.id.btn_reward).performClick();
+        idleMainLooper();
+        View dialog = reader.get().getSupportFragmentManager().findFragmentByTag("").getView();
+        assertEquals(View.GONE, dialog.findViewById(R.id.btn_vip_area).getVisibility());
+
+        dialog.findViewById(R.id.btn_vip_area_2).performClick();
+
+        assertEquals("100", text(dialog, R.id.text_reward_money));
+        assertEquals("余额：0币 + 0赠币", text(dialog, R.id.text_my_money));
+        reader.destroy();
     }
 
     @Test
