@@ -1,0 +1,107 @@
+package com.weltevia.reader.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.weltevia.reader.R;
+import com.weltevia.reader.TestServer;
+import com.weltevia.reader.api.BookApi;
+import com.weltevia.reader.bean.base.AbsHashParams;
+import com.weltevia.reader.ui.activity.BookDetailActivity;
+import com.weltevia.reader.ui.activity.ConsumptionRecordActivity;
+import com.weltevia.reader.ui.activity.PayRecordActivity;
+import com.weltevia.reader.ui.activity.PersonAccountActivity;
+import com.weltevia.reader.ui.activity.RewordRecordActivity;
+import com.weltevia.reader.ui.activity.WebH5Activity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Map;
+
+public class RecordsTest extends WalletTest {
+
+    private PersonAccountActivity account() {
+        PersonAccountActivity activity = fromMe(R.id.account_money_rl, PersonAccountActivity.class);
+        TextView coins = activity.findViewById(R.id.cartoon_money_tv);
+        TestServer.waitFor(() -> coins.getText().length() > 0);
+        return activity;
+    }
+
+    @Test
+    public void accountShowsTheBalanceAndOpensRechargeAndRecords() {
+        server.fund(login(), 120);
+        PersonAccountActivity activity = account();
+        assertEquals("120", ((TextView) activity.findViewById(R.id.cartoon_money_tv)).getText().toString());
+        assertEquals("0", ((TextView) activity.findViewById(R.id.read_money_tv)).getText().toString());
+
+        activity.findViewById(R.id.pay_tv).performClick();
+        ShadowActivity.IntentForResult pay = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(WebH5Activity.class.getName(), pay.intent.getComponent().getClassName());
+        assertEquals("pay", pay.intent.getAction());
+        assertEquals(48, pay.requestCode);
+
+        activity.findViewById(R.id.sub_record_rl).performClick();
+        assertEquals(50, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void rechargeRecordsLoadPageByPageThenShowTheFooter() {
+        String uid = login();
+        for (int i = 1; i <= 21; i++) {
+            server.fund(uid, i);
+        }
+        PersonAccountActivity account = account();
+        account.findViewById(R.id.pay_record_rl).performClick();
+        PayRecordActivity records = next(account, PayRecordActivity.class);
+        assertTrue(((TextView) records.findViewById(R.id.account_money_tv)).getText().toString().startsWith("231 "));
+        View list = records.findViewById(R.id.swipe_target);
+        assertEquals(20, rows(list, 20));
+
+        records.onLoadMore();
+        assertEquals(21 + 1, rows(list, 22));
+    }
+
+    @Test
+    public void rewardRecordsShowTheEmptyPage() {
+        login();
+        PersonAccountActivity account = account();
+        account.findViewById(R.id.reword_record_rl).performClick();
+        RewordRecordActivity records = next(account, RewordRecordActivity.class);
+        View empty = records.findViewById(R.id.empty_view);
+        TestServer.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void spendingRecordsListPurchasesAndTips() {
+        server.fund(login(), 500);
+        Map<String, String> buy = AbsHashParams.getMap();
+        buy.put("bid", "1");
+        buy.put("cid", "106");
+        assertTrue(BookApi.getInstance().chapterBuy(buy).toBlocking().first().isSuccess());
+        Map<String, String> tip = AbsHashParams.getMap();
+        tip.put("bid", "2");
+        tip.put("rewardsMoney", "100");
+        assertTrue(BookApi.getInstance().rewardProp(tip).toBlocking().first().isSuccess());
+
+        PersonAccountActivity account = account();
+        account.findViewById(R.id.sub_record_rl).performClick();
+        ConsumptionRecordActivity records = next(account, ConsumptionRecordActivity.class);
+        ViewPager pager = records.findViewById(R.id.view_pager);
+        View purchases = pager.getChildAt(0).findViewById(R.id.swipe_target);
+        assertEquals(1 + 1, rows(purchases, 2));
+        View tips = pager.getChildAt(1).findViewById(R.id.swipe_target);
+        assertEquals(1 + 1, rows(tips, 2));
+
+        layout(purchases).getChildAt(0).performClick();
+        Intent detail = shadowOf(records).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1", detail.getStringExtra("BookId"));
+    }
+}
