@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.weltevia.reader.api.BookApi;
 import com.weltevia.reader.bean.base.AbsHashParams;
 import com.weltevia.reader.ui.activity.BookDetailActivity;
 import com.weltevia.reader.ui.activity.ConsumptionRecordActivity;
+import com.weltevia.reader.ui.activity.LoginActivity;
 import com.weltevia.reader.ui.activity.PayRecordActivity;
 import com.weltevia.reader.ui.activity.PersonAccountActivity;
 import com.weltevia.reader.ui.activity.RewordRecordActivity;
@@ -103,5 +105,14 @@ public class RecordsTest extends WalletTest {
         Intent detail = shadowOf(records).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("BookId"));
+    }
+
+    @Test
+    public void loggedOutTheAccountAsksForLoginAndClosesWithoutIt() {
+        PersonAccountActivity activity = fromMe(R.id.account_money_rl, PersonAccountActivity.class);
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(activity.isFinishing());
     }
 }

@@ -105,6 +105,21 @@ public class TasksTest extends WalletTest {
     }
 
     @Test
+    public void finishedTasksGoLastWithoutAJump() {
+        login();
+        BookApi.getInstance("").doSign(AbsHashParams.getMap()).toBlocking().first();
+        DailyTasksActivity activity = tasks();
+        ViewGroup container = activity.findViewById(R.id.container_layout);
+        DailyTasksView daily = (DailyTasksView) container.getChildAt(container.getChildCount() - 2);
+        RecyclerView list = layout(daily.findViewById(R.id.recycler_view));
+        View last = list.getChildAt(list.getChildCount() - 1);
+        assertEquals("每日签到", ((TextView) last.findViewById(R.id.task_title)).getText().toString());
+        assertEquals(View.VISIBLE, last.findViewById(R.id.task_finish).getVisibility());
+        assertEquals(View.GONE, last.findViewById(R.id.task_state).getVisibility());
+        assertEquals("阅读3话漫画", ((TextView) list.getChildAt(0).findViewById(R.id.task_title)).getText().toString());
+    }
+
+    @Test
     public void recommendTabReportsTheTaskItIsTold() {
         login();
         tasks();

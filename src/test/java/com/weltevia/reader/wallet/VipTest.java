@@ -89,4 +89,15 @@ public class VipTest extends WalletTest {
         TestServer.waitFor(() -> activity.getString(R.string.text_cancel_success).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(autoPay());
     }
+
+    @Test
+    public void cancelWithoutRenewalShowsTheRefusal() {
+        login();
+        SettingActivity settings = fromMe(R.id.set_rl, SettingActivity.class);
+        settings.findViewById(R.id.cancel_monthly_rl).performClick();
+        CancelMonthlyActivity activity = next(settings, CancelMonthlyActivity.class);
+        activity.findViewById(R.id.cancel_alipay_rl).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        TestServer.waitFor(() -> "您没有开通自动续费".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
