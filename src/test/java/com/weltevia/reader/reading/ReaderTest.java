@@ -1,7 +1,10 @@
 package com.weltevia.reader.reading;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -76,6 +79,31 @@ public class ReaderTest extends ReadingTest {
         assertEquals("第1话\t1/2", text(a.getWindow().getDecorView(), R.id.tv_chapter));
         waitFor(() -> pages(a).getChildAt(0).findViewById(R.id.page_index_tv).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, pages(a).getChildAt(0).findViewById(R.id.reader_iv).getVisibility());
+    }
+
+    @Test
+    public void offlineTheErrorViewRetriesTheComicOnceTheNetworkIsBack() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        String url = System.getProperty("reader.api.url");
+        System.setProperty("reader.api.url", "http://127.0.0.1:1/");
+        ReadActivity a;
+        try {
+            a = open("5", "0");
+        } finally {
+            System.setProperty("reader.api.url", url);
+        }
+        View error = a.findViewById(R.id.error_view);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(a.getString(R.string.network_not_connect), ShadowToast.getTextOfLatestToast());
+        assertEquals("[]", rows(a));
+
+        shadowOf(network).setActiveNetworkInfo(wifi);
+        error.findViewById(R.id.errorView_tv).performClick();
+        idleMainLooper();
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals("[501/1, 501/2]", rows(a));
     }
 
     @Test
