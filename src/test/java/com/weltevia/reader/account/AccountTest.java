@@ -96,6 +96,7 @@ public abstract class AccountTest {
     /** The app from its start, on the me tab (tab 3), as a user taps it. */
     ActivityController<MainActivity> meTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
+        screens.put(main.get(), main);
         main.get().findViewById(R.id.main_tab_person).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(main.get()).clearNextStartedActivities();
@@ -146,7 +147,7 @@ public abstract class AccountTest {
         return mob;
     }
 
-    private void post(String path, String... params) throws Exception {
+    void post(String path, String... params) throws Exception {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < params.length; i += 2) {
             form.add(params[i], params[i + 1]);

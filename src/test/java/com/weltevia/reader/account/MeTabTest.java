@@ -23,9 +23,11 @@ import com.weltevia.reader.ui.activity.WebH5Activity;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.weltevia.reader.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +86,20 @@ public class MeTabTest extends AccountTest {
         assertEquals(View.GONE, meView(main, R.id.task_red_iv).getVisibility());
         main.pause().resume();
         assertEquals(View.GONE, meView(main, R.id.task_red_iv).getVisibility());
+    }
+
+    @Test
+    public void aSessionEndedElsewhereLogsTheTabOut() throws Exception {
+        ActivityController<MainActivity> main = meTab();
+        logInFromMeTab(main, phoneUser("secret1"), "secret1");
+        waitFor(() -> meView(main, R.id.user_id_tv).getVisibility() == View.VISIBLE);
+        post("api/user/log-out", "token", UserInfoManager.getInstance().getToken());
+
+        main.pause().resume();
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(UserInfoManager.getInstance().getLoginStatus());
+        main.pause().resume();
+        assertEquals("-", meText(main, R.id.cartoon_money_tv));
+        assertEquals(View.VISIBLE, meView(main, R.id.unlogin_nickname_tv).getVisibility());
     }
 }

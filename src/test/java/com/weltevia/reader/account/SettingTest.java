@@ -138,6 +138,8 @@ public class SettingTest extends AccountTest {
         assertFalse(UserInfoManager.getInstance().getLoginStatus());
         assertEquals("", UserInfoManager.getInstance().getToken());
         assertNull(CollectionsManager.getInstance().getCollectionList(uid));
+        backTo(main.get(), setting);
+        assertEquals("-", text(main.get(), R.id.cartoon_money_tv));
     }
 
     @Test
