@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.weltevia.reader.MainActivity;
 import com.weltevia.reader.R;
 import com.weltevia.reader.bean.CollectBook;
@@ -100,6 +101,14 @@ public class RecommendTest extends HomeTest {
 
         home.findViewById(R.id.swipe_target).scrollTo(0, 3000);
         assertEquals(View.VISIBLE, home.findViewById(R.id.top_line).getVisibility());
+
+        ((SwipeToLoadLayout) home.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
+        waitFor(() -> views.get(0).getParent() == null);
+        int count = 0;
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            count += sections.getChildAt(i) instanceof RecommendView ? 1 : 0;
+        }
+        assertEquals(5, count);
     }
 
     @Test
