@@ -104,8 +104,11 @@ public class BookShelfTest extends ReadingTest {
         View collect = page(CollectFragment.class);
         assertEquals(View.GONE, collect.findViewById(R.id.unlogin_rl).getVisibility());
         assertEquals("雾港侦探;剑与晨光;", titles(collect));
-        assertEquals("剑与晨光", ((TextView) ((RecyclerView) collect.findViewById(R.id.swipe_target)).getChildAt(1).findViewById(R.id.book_name_tv)).getText().toString());
-        ((RecyclerView) collect.findViewById(R.id.swipe_target)).getChildAt(1).performClick();
+        View cell = ((RecyclerView) collect.findViewById(R.id.swipe_target)).getChildAt(1);
+        assertEquals("剑与晨光", ((TextView) cell.findViewById(R.id.book_name_tv)).getText().toString());
+        // Collected after its last update: no update dot.
+        assertEquals(View.GONE, cell.findViewById(R.id.update_point_iv).getVisibility());
+        cell.performClick();
         Intent detail = next();
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2", detail.getStringExtra("BookId"));
