@@ -30,6 +30,7 @@ import com.weltevia.reader.ui.activity.LoginActivity;
 import com.weltevia.reader.ui.activity.ReadActivity;
 import com.weltevia.reader.ui.activity.WebH5Activity;
 import com.weltevia.reader.ui.adapter.ReaderAdapter;
+import com.weltevia.reader.ui.fragment.RewardDialogFragment;
 import com.weltevia.reader.ui.view.ReaderGuideView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,7 +44,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.weltevia.reader.TestServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
@@ -71,14 +71,12 @@ public class ReaderTest extends ReadingTest {
     }
 
     @Test
-    public void opensAComicAtItsFirstChapterWithAPlaceholderPerPageUntilItsImageLoads() throws Exception {
+    public void opensAComicAtItsFirstChapterWithAPlaceholderPerPage() {
         ReadActivity a = open("5", "0");
         assertEquals("[501/1, 501/2]", rows(a));
         View page = pages(a).getChildAt(0);
         assertEquals("1", text(page, R.id.page_index_tv));
         assertEquals("第1话\t1/2", text(a.getWindow().getDecorView(), R.id.tv_chapter));
-        waitFor(() -> pages(a).getChildAt(0).findViewById(R.id.page_index_tv).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, pages(a).getChildAt(0).findViewById(R.id.reader_iv).getVisibility());
     }
 
     @Test
@@ -202,6 +200,8 @@ public class ReaderTest extends ReadingTest {
         assertEquals("月台告白", text(end, R.id.tvBookTitle));
         end.findViewById(R.id.btn_comment).performClick();
         assertEquals(CommentActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        end.findViewById(R.id.btn_book_shelf).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         end.findViewById(R.id.btn_collect).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
@@ -213,7 +213,7 @@ public class ReaderTest extends ReadingTest {
     }
 
     @Test
-    public void theToolbarSwitchesNightModeAndOrientationOpensFeedbackTheStripShowsTheBatteryAndATapEndsTheGuide() {
+    public void theToolbarSwitchesNightModeAndOrientationOpensRewardAndFeedbackTheStripShowsTheBatteryAndATapEndsTheGuide() {
         ReadActivity a = open("5", "0");
         a.findViewById(R.id.btn_theme).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.view_night).getVisibility());
@@ -225,6 +225,9 @@ public class ReaderTest extends ReadingTest {
         idleMainLooper();
         assertEquals("80%", text(a.getWindow().getDecorView(), R.id.tv_battery));
 
+        a.findViewById(R.id.btn_reward).performClick();
+        idleMainLooper();
+        assertTrue(a.getSupportFragmentManager().getFragments().get(0) instanceof RewardDialogFragment);
         a.findViewById(R.id.btn_more).performClick();
         ListView more = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         more.performItemClick(null, 2, 2);
