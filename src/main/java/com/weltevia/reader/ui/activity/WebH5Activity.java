@@ -574,7 +574,7 @@ public class WebH5Activity extends BaseActivity {
                 }
                 boolean isPay = jsonObject1.optBoolean("isPay", false);
                 String navTitle = jsonObject1.optString("navTitle");
-                boolean showNavigationBar = jsonObject.optBoolean("showNavigationBar");
+                boolean showNavigationBar = jsonObject1.optBoolean("showNavigationBar");
                 if (!TextUtils.isEmpty(url)) {
                     Intent intent = new Intent(mContext, WebH5Activity.class);
                     intent.putExtra("url", url);
