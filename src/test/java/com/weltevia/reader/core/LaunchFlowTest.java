@@ -1,0 +1,113 @@
+package com.weltevia.reader.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.weltevia.reader.MainActivity;
+import com.weltevia.reader.R;
+import com.weltevia.reader.TestServer;
+import com.weltevia.reader.ui.activity.AdvertActivity;
+import com.weltevia.reader.ui.activity.BookDetailActivity;
+import com.weltevia.reader.ui.activity.GuideActivity;
+import com.weltevia.reader.utils.SharedPreferencesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+
+/** The launch flow, from the launcher: the first run shows the guide, later runs the advert; both end in main. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchFlowTest {
+
+    @Before
+    public void freshInstall() throws Exception {
+        TestServer.get();
+        Field prefs = SharedPreferencesUtil.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+    }
+
+    /** Starts the app as the home screen does: the launcher activity of the package. */
+    static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(launcher, intent).setup().get();
+    }
+
+    /** The screen from started next, which must be expected; MainActivity is singleTask, so it is only brought to the front. */
+    static Intent started(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, started(from, expected)).setup().get();
+    }
+
+    @Test
+    public void firstRunShowsTheGuideThenMain() throws Exception {
+        GuideActivity guide = next(launch(), GuideActivity.class);
+        String[] asked = shadowOf(guide).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE), Arrays.asList(asked));
+        shadowOf((TelephonyManager) guide.getSystemService(Context.TELEPHONY_SERVICE)).setImei(0, "860000000000001");
+        guide.onRequestPermissionsResult(100, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals("860000000000001", SharedPreferencesUtil.getInstance().getString("imei"));
+
+        ((ViewPager) guide.findViewById(R.id.splash_vp)).setCurrentItem(3);
+        assertEquals(View.GONE, guide.findViewById(R.id.splash_jump).getVisibility());
+        guide.findViewById(R.id.splash_start).performClick();
+
+        started(guide, MainActivity.class);
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void laterRunsShowTheAdvertThenMain() throws Exception {
+        launch();
+        TestServer.waitFor(() -> SharedPreferencesUtil.getInstance().getInt("advert_time", 0) > 0);
+
+        AdvertActivity advert = next(launch(), AdvertActivity.class);
+        assertEquals("3s 跳过", ((TextView) advert.findViewById(R.id.pass_tv)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(advert.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        started(advert, MainActivity.class);
+        assertTrue(advert.isFinishing());
+    }
+
+    @Test
+    public void tappingTheAdvertOpensItsBookOverMain() throws Exception {
+        launch();
+        TestServer.waitFor(() -> SharedPreferencesUtil.getInstance().getInt("advert_time", 0) > 0);
+        AdvertActivity advert = next(launch(), AdvertActivity.class);
+
+        advert.findViewById(R.id.advert_iv).performClick();
+        assertEquals(SharedPreferencesUtil.getInstance().getString("advert_data"), started(advert, BookDetailActivity.class).getStringExtra("BookId"));
+        started(advert, MainActivity.class);
+        assertTrue(advert.isFinishing());
+    }
+}
