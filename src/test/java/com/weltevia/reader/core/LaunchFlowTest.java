@@ -25,6 +25,7 @@ import com.weltevia.reader.ui.activity.BookDetailActivity;
 import com.weltevia.reader.ui.activity.GuideActivity;
 import com.weltevia.reader.utils.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +41,9 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
 
+    /** Each test starts, and leaves the next, with no settings kept (the settings store outlives a test's app). */
     @Before
+    @After
     public void freshInstall() throws Exception {
         TestServer.get();
         Field prefs = SharedPreferencesUtil.class.getDeclaredField("instance");

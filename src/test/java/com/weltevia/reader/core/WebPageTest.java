@@ -35,6 +35,7 @@ import com.weltevia.reader.utils.SharedPreferencesUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +56,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 
+    /** Each test starts, and leaves the next, with no settings kept (the settings store outlives a test's app). */
     @Before
+    @After
     public void freshInstall() throws Exception {
         TestServer.get();
         Field prefs = SharedPreferencesUtil.class.getDeclaredField("instance");
