@@ -32,20 +32,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The launch flow, from the launcher: the first run shows the guide, later runs the advert; both end in main. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
 
-    /** Each test starts, and leaves the next, with no settings kept (the settings store outlives a test's app). */
+    private static final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
+
     @Before
     @After
     public void freshInstall() throws Exception {
+        fresh();
+    }
+
+    /** No app left open and no settings kept: the tab fragments and the settings store outlive a test's app. */
+    static void fresh() throws Exception {
         TestServer.get();
+        for (ActivityController<? extends Activity> app : launched) {
+            app.pause().stop().destroy();
+        }
+        launched.clear();
         Field prefs = SharedPreferencesUtil.class.getDeclaredField("instance");
         prefs.setAccessible(true);
         prefs.set(null, null);
@@ -56,7 +69,9 @@ public class LaunchFlowTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(launcher, intent).setup().get();
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(launcher, intent).setup();
+        launched.add(started);
+        return started.get();
     }
 
     /** The screen from started next, which must be expected; MainActivity is singleTask, so it is only brought to the front. */

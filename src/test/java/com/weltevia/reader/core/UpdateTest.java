@@ -1,7 +1,6 @@
 package com.weltevia.reader.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +11,8 @@ import android.support.v7.app.AlertDialog;
 import com.weltevia.reader.TestServer;
 import com.weltevia.reader.utils.FileUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,12 @@ import java.nio.file.Files;
 /** A newer release found at start is downloaded and handed to the package installer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
+
+    @Before
+    @After
+    public void freshInstall() throws Exception {
+        LaunchFlowTest.fresh();
+    }
 
     @Test
     public void aNewerReleaseIsDownloadedAndInstalled() throws Exception {

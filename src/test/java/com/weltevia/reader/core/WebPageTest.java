@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.weltevia.reader.MainActivity;
 import com.weltevia.reader.R;
-import com.weltevia.reader.TestServer;
 import com.weltevia.reader.base.MessageEvent;
 import com.weltevia.reader.manager.UserInfoManager;
 import com.weltevia.reader.ui.activity.AlipaysWebActivity;
@@ -31,7 +30,6 @@ import com.weltevia.reader.ui.activity.GuideActivity;
 import com.weltevia.reader.ui.activity.LoginActivity;
 import com.weltevia.reader.ui.activity.WebH5Activity;
 import com.weltevia.reader.utils.MD5Utils;
-import com.weltevia.reader.utils.SharedPreferencesUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -46,7 +44,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,14 +53,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 
-    /** Each test starts, and leaves the next, with no settings kept (the settings store outlives a test's app). */
     @Before
     @After
     public void freshInstall() throws Exception {
-        TestServer.get();
-        Field prefs = SharedPreferencesUtil.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        LaunchFlowTest.fresh();
     }
 
     private static WebH5Activity open(Intent intent) {
