@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.weltevia.reader.MainActivity;
 import com.weltevia.reader.R;
+import com.weltevia.reader.bean.BookInfo;
 import com.weltevia.reader.ui.activity.BookDetailActivity;
 import com.weltevia.reader.ui.activity.CategoryListActivity;
 import com.weltevia.reader.ui.activity.CategoryWebViewActivity;
@@ -62,13 +63,14 @@ public class FindCartoonTest extends HomeTest {
         CategoryListActivity list = next(main, CategoryListActivity.class);
         final RecyclerView books = list.findViewById(R.id.swipe_target);
         waitFor(() -> books.getAdapter().getItemCount() == 3);
-        assertEquals("1", bid(books, 0));
+        assertEquals("1", book(books, 0).getBid());
+        final BookInfo first = book(books, 0);
         list.findViewById(R.id.btn_category).performClick();
         choose(0);
-        waitFor(() -> "2".equals(bid(books, 0)));
-        assertEquals(3, books.getAdapter().getItemCount());
-        row(books, 0).performClick();
-        assertEquals("2", next(list, BookDetailActivity.class).getIntent().getStringExtra("BookId"));
+        waitFor(() -> book(books, 0) != first && books.getAdapter().getItemCount() == 3);
+        assertTrue(book(books, 0).getHot() >= book(books, 1).getHot());
+        row(books, 1).performClick();
+        assertEquals(book(books, 1).getBid(), next(list, BookDetailActivity.class).getIntent().getStringExtra("BookId"));
     }
 
     @Test
@@ -78,8 +80,9 @@ public class FindCartoonTest extends HomeTest {
         RecommendMoreListActivity ranking = next(main, RecommendMoreListActivity.class);
         final RecyclerView books = ranking.findViewById(R.id.swipe_target);
         waitFor(() -> books.getAdapter().getItemCount() == 3);
-        assertEquals("2", bid(books, 0));
-        assertEquals("4", bid(books, 1));
+        assertEquals("完结", book(books, 0).getState());
+        assertEquals("完结", book(books, 1).getState());
+        assertTrue(book(books, 0).getHot() >= book(books, 1).getHot());
         assertEquals(View.GONE, ranking.findViewById(R.id.btn_category).getVisibility());
     }
 

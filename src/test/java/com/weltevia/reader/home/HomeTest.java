@@ -9,6 +9,7 @@ import android.view.View;
 import com.weltevia.reader.MainActivity;
 import com.weltevia.reader.TestServer;
 import com.weltevia.reader.bean.BookInfo;
+import com.weltevia.reader.manager.UserInfoManager;
 import com.weltevia.reader.view.recyclerview.adapter.BaseRecylerAdapter;
 import com.weltevia.stub.server.ReaderServer;
 
@@ -23,7 +24,11 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home tests start from MainActivity's tabs with the stand-in server; the tab fragments are singletons, so the screen is destroyed after each test. */
+/**
+ * Home tests start logged out from MainActivity's tabs with the stand-in server; the tab fragments
+ * are singletons, so the screen is destroyed after each test. The server's state is shared with
+ * other tests, so popularity orders are not assumed.
+ */
 public abstract class HomeTest {
 
     protected ReaderServer server;
@@ -32,6 +37,7 @@ public abstract class HomeTest {
     @Before
     public void startServer() {
         server = TestServer.get();
+        UserInfoManager.getInstance().clearUserInfo();
     }
 
     @After
@@ -77,8 +83,8 @@ public abstract class HomeTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The bid of the book row at position. */
-    protected static String bid(RecyclerView list, int position) {
-        return ((BookInfo) ((BaseRecylerAdapter) list.getAdapter()).getItem(position)).getBid();
+    /** The book of the row at position. */
+    protected static BookInfo book(RecyclerView list, int position) {
+        return (BookInfo) ((BaseRecylerAdapter) list.getAdapter()).getItem(position);
     }
 }

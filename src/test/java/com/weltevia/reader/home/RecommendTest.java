@@ -96,8 +96,9 @@ public class RecommendTest extends HomeTest {
         ViewGroup banner = (ViewGroup) ((ViewGroup) home.findViewById(R.id.image_cycle_view)).getChildAt(0);
         banner.getChildAt(0).performClick();
         assertEquals("1", next(main, BookDetailActivity.class).getIntent().getStringExtra("BookId"));
-        row((RecyclerView) views.get(1).findViewById(R.id.recycler_view), 0).performClick();
-        assertEquals("2", next(main, BookDetailActivity.class).getIntent().getStringExtra("BookId"));
+        RecyclerView hot = views.get(1).findViewById(R.id.recycler_view);
+        row(hot, 0).performClick();
+        assertEquals(book(hot, 0).getBid(), next(main, BookDetailActivity.class).getIntent().getStringExtra("BookId"));
 
         home.findViewById(R.id.swipe_target).scrollTo(0, 3000);
         assertEquals(View.VISIBLE, home.findViewById(R.id.top_line).getVisibility());

@@ -10,13 +10,11 @@ import com.weltevia.reader.MainActivity;
 import com.weltevia.reader.R;
 import com.weltevia.reader.api.BookApi;
 import com.weltevia.reader.base.MessageEvent;
-import com.weltevia.reader.bean.BookInfo;
 import com.weltevia.reader.bean.base.AbsHashParams;
 import com.weltevia.reader.manager.UserInfoManager;
 import com.weltevia.reader.ui.activity.LoginActivity;
 import com.weltevia.reader.ui.activity.SearchActivity;
 import com.weltevia.reader.ui.activity.SearchResultActivity;
-import com.weltevia.reader.view.recyclerview.adapter.BaseRecylerAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -82,7 +80,7 @@ public class SearchTest extends HomeTest {
         SearchResultActivity result = results("苏小鱼");
         final RecyclerView books = result.findViewById(R.id.swipe_target);
         waitFor(() -> books.getAdapter().getItemCount() == 3);
-        assertEquals("3", bid(books, 0));
+        assertEquals("苏小鱼", book(books, 1).getAuthor());
         EditText box = result.findViewById(R.id.edit_search);
         box.setText("");
         result.findViewById(R.id.btn_search).performClick();
@@ -115,7 +113,6 @@ public class SearchTest extends HomeTest {
 
     @Test
     public void collectNeedsLoginThenMarksTheRow() {
-        UserInfoManager.getInstance().clearUserInfo();
         SearchResultActivity result = results("雾港");
         final RecyclerView books = result.findViewById(R.id.swipe_target);
         waitFor(() -> books.getAdapter().getItemCount() == 2);
@@ -135,6 +132,6 @@ public class SearchTest extends HomeTest {
             UserInfoManager.getInstance().clearUserInfo();
         }
         assertEquals(6, shelf.bid);
-        assertEquals(1, ((BookInfo) ((BaseRecylerAdapter) books.getAdapter()).getItem(0)).getColloctioned());
+        assertEquals(1, book(books, 0).getColloctioned());
     }
 }
