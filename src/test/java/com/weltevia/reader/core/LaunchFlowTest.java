@@ -128,4 +128,15 @@ public class LaunchFlowTest {
         started(advert, MainActivity.class);
         assertTrue(advert.isFinishing());
     }
+
+    @Test
+    public void theAdvertCanBeSkipped() throws Exception {
+        launch();
+        TestServer.waitFor(() -> SharedPreferencesUtil.getInstance().getInt("advert_time", 0) > 0);
+        AdvertActivity advert = next(launch(), AdvertActivity.class);
+
+        advert.findViewById(R.id.pass_tv).performClick();
+        started(advert, MainActivity.class);
+        assertTrue(advert.isFinishing());
+    }
 }
