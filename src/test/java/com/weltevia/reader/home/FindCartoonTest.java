@@ -1,5 +1,8 @@
 package com.weltevia.reader.home;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -52,6 +55,21 @@ public class FindCartoonTest extends HomeTest {
             tab.findViewById(buttons[i]).performClick();
             assertEquals(types[i], next(main, RecommendMoreListActivity.class).getIntent().getStringExtra("category_type"));
         }
+    }
+
+    @Test
+    public void offlineShowsTheErrorViewAndRetryLoads() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        View tab = startMain(2).getSupportFragmentManager().findFragmentByTag("tab2").getView();
+        View error = tab.findViewById(R.id.error_view);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        error.findViewById(R.id.errorView_tv).performClick();
+        final RecyclerView grid = tab.findViewById(R.id.recycler_view);
+        waitFor(() -> grid.getAdapter().getItemCount() == 4);
+        assertEquals(View.GONE, error.getVisibility());
     }
 
     @Test
