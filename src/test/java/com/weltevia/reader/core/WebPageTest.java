@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -243,7 +244,8 @@ public class WebPageTest {
         assertEquals("http://app.example/open", loaded(page));
 
         android.open("{\"path\":\"/pay/wxMonthly\",\"url\":\"http://wx.example/monthly\"}");
-        assertNull(shadowOf(page).getNextStartedActivity());
+        // No WeChat here: the SDK is asked and refuses.
+        assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(log -> log.msg.startsWith("sendReq")));
 
         assertEquals(MD5Utils.getMD5String(MD5Utils.getMD5String("a=1&b=x y&key=YOUR_SIGN_KEY")), android.signParam("a=1&b=x%20y"));
         android.back();
