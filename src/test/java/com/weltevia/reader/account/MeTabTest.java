@@ -1,7 +1,9 @@
 package com.weltevia.reader.account;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.weltevia.reader.MainActivity;
@@ -86,6 +88,10 @@ public class MeTabTest extends AccountTest {
         assertEquals(View.GONE, meView(main, R.id.task_red_iv).getVisibility());
         main.pause().resume();
         assertEquals(View.GONE, meView(main, R.id.task_red_iv).getVisibility());
+
+        meView(main, R.id.history_rl).performClick();
+        assertEquals(R.id.main_tab_bookcase, ((RadioGroup) main.get().findViewById(R.id.main_tabs)).getCheckedRadioButtonId());
+        assertEquals(1, ((ViewPager) main.get().findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     @Test
