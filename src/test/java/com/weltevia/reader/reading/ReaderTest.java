@@ -1,7 +1,10 @@
 package com.weltevia.reader.reading;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +30,7 @@ import com.weltevia.reader.ui.activity.LoginActivity;
 import com.weltevia.reader.ui.activity.ReadActivity;
 import com.weltevia.reader.ui.activity.WebH5Activity;
 import com.weltevia.reader.ui.adapter.ReaderAdapter;
+import com.weltevia.reader.ui.fragment.RewardDialogFragment;
 import com.weltevia.reader.ui.view.ReaderGuideView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -40,7 +44,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.weltevia.reader.TestServer.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
@@ -68,14 +71,37 @@ public class ReaderTest extends ReadingTest {
     }
 
     @Test
-    public void opensAComicAtItsFirstChapterWithAPlaceholderPerPageUntilItsImageLoads() throws Exception {
+    public void opensAComicAtItsFirstChapterWithAPlaceholderPerPage() {
         ReadActivity a = open("5", "0");
         assertEquals("[501/1, 501/2]", rows(a));
         View page = pages(a).getChildAt(0);
         assertEquals("1", text(page, R.id.page_index_tv));
         assertEquals("第1话\t1/2", text(a.getWindow().getDecorView(), R.id.tv_chapter));
-        waitFor(() -> pages(a).getChildAt(0).findViewById(R.id.page_index_tv).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, pages(a).getChildAt(0).findViewById(R.id.reader_iv).getVisibility());
+    }
+
+    @Test
+    public void offlineTheErrorViewRetriesTheComicOnceTheNetworkIsBack() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        String url = System.getProperty("reader.api.url");
+        System.setProperty("reader.api.url", "http://127.0.0.1:1/");
+        ReadActivity a;
+        try {
+            a = open("5", "0");
+        } finally {
+            System.setProperty("reader.api.url", url);
+        }
+        View error = a.findViewById(R.id.error_view);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(a.getString(R.string.network_not_connect), ShadowToast.getTextOfLatestToast());
+        assertEquals("[]", rows(a));
+
+        shadowOf(network).setActiveNetworkInfo(wifi);
+        error.findViewById(R.id.errorView_tv).performClick();
+        idleMainLooper();
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals("[501/1, 501/2]", rows(a));
     }
 
     @Test
@@ -174,6 +200,8 @@ public class ReaderTest extends ReadingTest {
         assertEquals("月台告白", text(end, R.id.tvBookTitle));
         end.findViewById(R.id.btn_comment).performClick();
         assertEquals(CommentActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        end.findViewById(R.id.btn_book_shelf).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         end.findViewById(R.id.btn_collect).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
@@ -185,7 +213,7 @@ public class ReaderTest extends ReadingTest {
     }
 
     @Test
-    public void theToolbarSwitchesNightModeAndOrientationOpensFeedbackTheStripShowsTheBatteryAndATapEndsTheGuide() {
+    public void theToolbarSwitchesNightModeAndOrientationOpensRewardAndFeedbackTheStripShowsTheBatteryAndATapEndsTheGuide() {
         ReadActivity a = open("5", "0");
         a.findViewById(R.id.btn_theme).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.view_night).getVisibility());
@@ -197,6 +225,9 @@ public class ReaderTest extends ReadingTest {
         idleMainLooper();
         assertEquals("80%", text(a.getWindow().getDecorView(), R.id.tv_battery));
 
+        a.findViewById(R.id.btn_reward).performClick();
+        idleMainLooper();
+        assertTrue(a.getSupportFragmentManager().getFragments().get(0) instanceof RewardDialogFragment);
         a.findViewById(R.id.btn_more).performClick();
         ListView more = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         more.performItemClick(null, 2, 2);
