@@ -62,4 +62,15 @@ public class BindAccountTest extends AccountTest {
         assertTrue(accounts.isFinishing());
         assertFalse(accounts.findViewById(R.id.qq_rl).isEnabled());
     }
+
+    @Test
+    public void withoutAPhoneTheRowBindsOneAtOnce() {
+        ActivityController<MainActivity> main = meTab();
+        logInFromMeTab(main, server.account("secret1"), "secret1");
+        meView(main, R.id.bind_account_rl).performClick();
+        BindAccountActivity accounts = next(main.get(), BindAccountActivity.class);
+        waitFor(() -> "绑定手机即送50阅读币".equals(text(accounts, R.id.phone_bind_tv)));
+        accounts.findViewById(R.id.phone_rl).performClick();
+        assertEquals("bindPhone", next(accounts, BindPhoneActivity.class).getIntent().getAction());
+    }
 }
