@@ -100,6 +100,8 @@ public class LaunchFlowTest {
 
         started(guide, MainActivity.class);
         assertTrue(guide.isFinishing());
+        // The start's system init keeps the channel the server gives.
+        TestServer.waitFor(() -> "1".equals(SharedPreferencesUtil.getInstance().getString("channel_id")));
     }
 
     @Test
