@@ -129,7 +129,7 @@ public class UpdateDataTask extends AsyncTask<String, Integer, Boolean> {
                 Uri uri = FileUtils.getUriForFile(context, new File(downloadfilepath));
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
                 context.startActivity(intent);
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 18, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 18, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 mBuilder.setContentIntent(pendingIntent);
             }
