@@ -88,6 +88,8 @@ public class BookDetailTest extends ReadingTest {
         GridView same = page(a, BookDetailFragment.class).findViewById(R.id.gridView);
         idleMainLooper();
         assertEquals(1, same.getAdapter().getCount());
+        // One page holds three: no refresh for a single book.
+        assertEquals(View.GONE, page(a, BookDetailFragment.class).findViewById(R.id.ivRefresh).getVisibility());
         View book = same.getAdapter().getView(0, null, same);
         assertEquals("剑与晨光", text(book, R.id.tvBookTitle));
         book.findViewById(R.id.llItemLayout).performClick();

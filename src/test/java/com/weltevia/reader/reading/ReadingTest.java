@@ -40,9 +40,17 @@ public abstract class ReadingTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         server = TestServer.get();
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
+        dropSettings();
+    }
+
+    /** The settings store keeps the app it was made in; a test's app makes its own (signed out). */
+    private static void dropSettings() throws Exception {
+        Field prefs = SharedPreferencesUtil.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
     }
 
     /** The screen started with this intent, as the app starts it; it is destroyed after the test. */
@@ -57,12 +65,10 @@ public abstract class ReadingTest {
     @After
     public void closeScreens() throws Exception {
         for (ActivityController<?> controller : opened) {
-            controller.destroy();
+            controller.pause().stop().destroy();
         }
         RxJavaHooks.reset();
-        Field prefs = SharedPreferencesUtil.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        dropSettings();
     }
 
     /** Signs up a new user by phone and keeps the session, as the login screen does; the uid. */
