@@ -18,13 +18,16 @@ import com.weltevia.reader.bean.UserInfoEntity;
 import com.weltevia.reader.bean.base.AbsHashParams;
 import com.weltevia.reader.bean.base.BaseEntity;
 import com.weltevia.reader.manager.UserInfoManager;
+import com.weltevia.reader.utils.SharedPreferencesUtil;
 import com.weltevia.stub.server.ReaderServer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +50,14 @@ public class BackendTest {
     public void start() {
         server = TestServer.get();
         api = BookApi.getInstance();
+    }
+
+    /** Leaves the next test no session (the settings store outlives a test's app). */
+    @After
+    public void forgetTheSession() throws Exception {
+        Field prefs = SharedPreferencesUtil.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
     }
 
     private static Map<String, String> params(String... keyValues) {
