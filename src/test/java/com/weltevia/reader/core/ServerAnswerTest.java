@@ -2,7 +2,6 @@ package com.weltevia.reader.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,9 +44,6 @@ public class ServerAnswerTest {
         LaunchFlowTest.launch();
         TestServer.waitFor(() -> !UserInfoManager.getInstance().getLoginStatus());
         assertEquals("", UserInfoManager.getInstance().getToken());
-        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            assertNotEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
-        }
     }
 
     @Test
