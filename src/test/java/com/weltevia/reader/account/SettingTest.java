@@ -52,6 +52,11 @@ public class SettingTest extends AccountTest {
         }
         main = meTab();
         SettingActivity setting = open();
+        // The title bar keeps its own height, so the rows show on the screen below it.
+        View row = setting.findViewById(R.id.clear_cache_rl);
+        int[] at = new int[2];
+        row.getLocationOnScreen(at);
+        assertTrue(at[1] > 0 && at[1] + row.getHeight() <= setting.getWindow().getDecorView().getHeight());
         waitFor(() -> text(setting, R.id.cache_size_tv).endsWith("(2.00K)"));
         setting.findViewById(R.id.clear_cache_rl).performClick();
         confirm();
