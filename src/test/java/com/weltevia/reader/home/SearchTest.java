@@ -48,24 +48,38 @@ public class SearchTest extends HomeTest {
         keyword.performClick();
         SearchResultActivity result = next(search, SearchResultActivity.class);
         assertEquals(keyword.getText().toString(), ((EditText) result.findViewById(R.id.edit_search)).getText().toString());
+        assertEquals(keyword.getText().toString(), head(search));
+    }
+
+    /** The newest keyword of the history that the search screen shows. */
+    private static String head(SearchActivity search) {
+        LinearLayout history = search.findViewById(R.id.history_layout);
+        return history.getChildCount() == 0 ? null : ((TextView) history.getChildAt(0)).getText().toString();
     }
 
     @Test
     public void emptyBoxToastsHintAndHistoryFollowsResults() {
         SearchActivity search = openSearch();
+        String kept = head(search);
         search.findViewById(R.id.btn_search).performClick();
         assertEquals(search.getString(R.string.text_search_hint), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(search).getNextStartedActivity());
+        assertEquals(kept, head(search));
 
         ((EditText) search.findViewById(R.id.edit_search)).setText("剑");
         search.findViewById(R.id.btn_search).performClick();
         SearchResultActivity result = next(search, SearchResultActivity.class);
+        assertEquals("剑", head(search));
         EditText box = result.findViewById(R.id.edit_search);
         box.setText("侦探");
         result.findViewById(R.id.btn_search).performClick();
-        final LinearLayout history = search.findViewById(R.id.history_layout);
-        waitFor(() -> history.getChildCount() > 0);
-        assertEquals("侦探", ((TextView) history.getChildAt(0)).getText().toString());
+        waitFor(() -> "侦探".equals(head(search)));
+        LinearLayout history = search.findViewById(R.id.history_layout);
+        assertEquals("剑", ((TextView) history.getChildAt(1)).getText().toString());
+        ((TextView) history.getChildAt(1)).performClick();
+        next(search, SearchResultActivity.class);
+        assertEquals("剑", head(search));
+        assertEquals("侦探", ((TextView) history.getChildAt(1)).getText().toString());
     }
 
     private SearchResultActivity results(String keyword) {

@@ -28,8 +28,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Search box: the hot keywords (getSearchKeywords) and the search history that SearchResultActivity
- * keeps in "last_search_list". A typed or tapped keyword opens SearchResultActivity ("keywords").
+ * Search box: the hot keywords (getSearchKeywords) and the search history "last_search_list", which
+ * this screen and SearchResultActivity keep. A typed or tapped keyword heads the history and opens
+ * SearchResultActivity ("keywords").
  */
 public class SearchActivity extends BaseActivity<SearchPresenter> implements SearchContract.View {
 
@@ -139,6 +140,18 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
             ToastUtils.showSingleToast(R.string.text_search_hint);
             return;
         }
+        // Newest first, an earlier copy removed, as SearchResultActivity.searchKeywords keeps it.
+        StringBuilder history = new StringBuilder(keyword);
+        String result = ReadSharedPreferencesUtil.getInstance().getString("last_search_list");
+        if (!TextUtils.isEmpty(result)) {
+            for (String old : result.split(",")) {
+                if (!old.equals(keyword) && !TextUtils.isEmpty(old.trim())) {
+                    history.append(",").append(old);
+                }
+            }
+        }
+        ReadSharedPreferencesUtil.getInstance().putString("last_search_list", history.toString());
+        showHistory();
         Bundle bundle = new Bundle();
         bundle.putString("keywords", keyword);
         baseStartActivity(SearchResultActivity.class, bundle);
