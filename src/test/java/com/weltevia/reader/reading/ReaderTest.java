@@ -147,6 +147,7 @@ public class ReaderTest extends ReadingTest {
         String uid = UserInfoManager.getInstance().getUid();
         assertEquals("[106#0]", rows(a));
         View lock = pages(a).getChildAt(0);
+        assertEquals("LV1会员价：20阅币", text(lock, R.id.tv_buy_coin));
         assertEquals("余额：0阅币 0赠币", text(lock, R.id.tv_coin));
         assertEquals(a.getString(R.string.text_reader_subscribe_recharge), text(lock, R.id.btn_subscribe));
         lock.findViewById(R.id.btn_subscribe).performClick();

@@ -920,7 +920,8 @@ final class Backend {
     /**
      * A chapter's pages, with the previous and next chapter ids ("0" for none). A paid chapter is
      * open if bought (an auto-buy book buys it here when the balance allows) or, for a monthly
-     * book, to a VIP; otherwise it comes back locked with its price and no pages.
+     * book, to a VIP; otherwise it comes back locked with its price (the user's price line: what
+     * chapterBuy takes, the same at every level) and no pages.
      */
     Object chapterContents(Req r) {
         Chapter c = chapter(r);
@@ -941,7 +942,8 @@ final class Backend {
                 "nextId", index < b.list.size() - 1 ? b.list.get(index + 1).cid : "0",
                 "isVip", c.price > 0 ? 1 : 0, "isBuy", bought ? 1 : 0, "contents", pages,
                 "chapterPrice", c.price, "originalChapterPrice", c.price, "bookIsMonthly", b.monthly,
-                "userIsMonthly", u != null && vip(u), "userLevel", u == null ? 0 : memberLevel(u), "userLevelPriceInfo", "",
+                "userIsMonthly", u != null && vip(u), "userLevel", u == null ? 0 : memberLevel(u),
+                "userLevelPriceInfo", c.price == 0 ? "" : (u == null ? "价格：" : seed.memberLevels.get(memberLevel(u) - 1).levelName + "会员价：") + c.price + "阅币",
                 "freeReadTickets", 0, "needVistorLogin", !open && u == null, "ads", ads(r, b)));
     }
 
