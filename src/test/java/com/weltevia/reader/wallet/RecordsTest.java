@@ -8,12 +8,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.weltevia.reader.MainActivity;
 import com.weltevia.reader.R;
 import com.weltevia.reader.TestServer;
 import com.weltevia.reader.api.BookApi;
 import com.weltevia.reader.bean.base.AbsHashParams;
+import com.weltevia.reader.ui.activity.BindAccountActivity;
+import com.weltevia.reader.ui.activity.BindPhoneActivity;
 import com.weltevia.reader.ui.activity.BookDetailActivity;
 import com.weltevia.reader.ui.activity.ConsumptionRecordActivity;
 import com.weltevia.reader.ui.activity.LoginActivity;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
+import java.util.Random;
 
 public class RecordsTest extends WalletTest {
 
@@ -70,14 +75,41 @@ public class RecordsTest extends WalletTest {
         assertEquals(21 + 1, rows(list, 22));
     }
 
-    @Test
-    public void rewardRecordsShowTheEmptyPage() {
-        login();
+    private RewordRecordActivity rewardRecords() {
         PersonAccountActivity account = account();
         account.findViewById(R.id.reword_record_rl).performClick();
-        RewordRecordActivity records = next(account, RewordRecordActivity.class);
-        View empty = records.findViewById(R.id.empty_view);
-        TestServer.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        return next(account, RewordRecordActivity.class);
+    }
+
+    /** Two accounts, each: no rewards, then a phone bound from linked accounts gives that account 50 reading coins and a record. */
+    @Test
+    public void rewardRecordsAreEmptyUntilBindingAPhoneGivesFiftyReadingCoins() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            login();
+            View empty = rewardRecords().findViewById(R.id.empty_view);
+            TestServer.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+            close();
+            BindAccountActivity accounts = fromMe(R.id.bind_account_rl, BindAccountActivity.class);
+            TextView phoneRow = accounts.findViewById(R.id.phone_bind_tv);
+            TestServer.waitFor(() -> "绑定手机即送50阅读币".equals(phoneRow.getText().toString()));
+            accounts.findViewById(R.id.phone_rl).performClick();
+            BindPhoneActivity bind = next(accounts, BindPhoneActivity.class);
+            String phone = "139" + (10000000 + new Random().nextInt(90000000));
+            ((EditText) bind.findViewById(R.id.phone_et)).setText(phone);
+            bind.findViewById(R.id.get_verify_code_tv).performClick();
+            TestServer.waitFor(() -> server.verifyCode(phone) != null);
+            ((EditText) bind.findViewById(R.id.verify_code_et)).setText(server.verifyCode(phone));
+            bind.findViewById(R.id.confirm_tv).performClick();
+            TestServer.waitFor(bind::isFinishing);
+            close();
+
+            View list = rewardRecords().findViewById(R.id.swipe_target);
+            TextView readingCoins = MainActivity.getInstance().findViewById(R.id.read_money_tv);
+            TestServer.waitFor(() -> "50".equals(readingCoins.getText().toString()));
+            assertEquals(1 + 1, rows(list, 2));
+            assertEquals("+50", ((TextView) layout(list).getChildAt(0).findViewById(R.id.reword_money_tv)).getText().toString());
+            close();
+        }
     }
 
     @Test

@@ -47,6 +47,7 @@ public abstract class WalletTest {
         for (int i = screens.size() - 1; i >= 0; i--) {
             screens.get(i).pause().stop().destroy();
         }
+        screens.clear();
         Field prefs = SharedPreferencesUtil.class.getDeclaredField("instance");
         prefs.setAccessible(true);
         prefs.set(null, null);

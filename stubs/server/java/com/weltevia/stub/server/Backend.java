@@ -35,7 +35,8 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the app's backend: the state (seed catalogue plus the users and all they do, in
  * memory) and one handler per API call. Each handler answers with the JSON names of the app's
- * beans, computed from this state. Billing stays unpaid: nothing here gives balance or VIP.
+ * beans, computed from this state. Billing stays unpaid: nothing here gives paid coins or VIP; the
+ * one gift is 50 reading coins (gift money) for binding a first phone.
  */
 final class Backend {
 
@@ -379,6 +380,7 @@ final class Backend {
         return ok(null);
     }
 
+    /** A first phone (not a change of phone) brings 50 reading coins, as linked accounts promise. */
     Object bindPhone(Req r) {
         User u = need(r);
         String mob = mob(r);
@@ -387,6 +389,10 @@ final class Backend {
             throw fail("该手机号已被绑定");
         }
         checkCode(r, "2");
+        if (u.phone.isEmpty()) {
+            u.giftMoney += 50;
+            u.rewardLog.add(0, m("activityName", "绑定手机", "rewordMoney", 50, "rewordType", "阅读币", "confirmTime", String.valueOf(now())));
+        }
         u.phone = mob;
         u.pwd = pwd;
         did(u, "bindPhone");
@@ -712,10 +718,9 @@ final class Backend {
         return ok(page(r, need(r).payLog, "items"));
     }
 
-    /** Bonus coins come only from promotions, and this stand-in runs none. */
+    /** Bonus coins: the one promotion here gives them for binding a first phone. */
     Object getRewardRecord(Req r) {
-        need(r);
-        return ok(page(r, Collections.emptyList(), "items"));
+        return ok(page(r, need(r).rewardLog, "items"));
     }
 
     Object getSubRecord(Req r) {
@@ -1252,5 +1257,6 @@ final class Backend {
         final List<Map<String, Object>> pointLog = new ArrayList<>();
         final List<Map<String, Object>> payLog = new ArrayList<>();
         final List<Map<String, Object>> buyLog = new ArrayList<>();
+        final List<Map<String, Object>> rewardLog = new ArrayList<>();
     }
 }
