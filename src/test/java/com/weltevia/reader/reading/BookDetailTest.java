@@ -60,6 +60,8 @@ public class BookDetailTest extends ReadingTest {
         View detail = page(a, BookDetailFragment.class);
         assertEquals("作者：林川", text(detail, R.id.tv_book_author));
         assertEquals(a.getString(R.string.text_btn_reader), text(a.getWindow().getDecorView(), R.id.btn_reader));
+        // A book without an ad has no banner strip.
+        assertEquals(View.GONE, a.findViewById(R.id.vip_tip_layout).getVisibility());
 
         a.findViewById(R.id.btn_reader).performClick();
         Intent read = next(a);
@@ -151,6 +153,7 @@ public class BookDetailTest extends ReadingTest {
         BookDetailActivity a = open("6");
         a.findViewById(R.id.ivMore).performClick();
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.vip_tip_layout).getVisibility());
         a.findViewById(R.id.vip_tip_layout).performClick();
         Intent vip = next(a);
         assertEquals(WebH5Activity.class.getName(), vip.getComponent().getClassName());

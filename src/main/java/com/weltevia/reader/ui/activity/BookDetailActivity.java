@@ -542,6 +542,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailPresenter> implem
             }
             if (bookDetailInfo.getAds() != null) {
                 Glide.with(mContext).load(bookDetailInfo.getAds().getImg()).into(imgAds);
+                vipTipLayout.setVisibility(View.VISIBLE);
             }
             // An empty keyword string becomes a single "其他" tag, so the check below always passes.
             if (TextUtils.isEmpty(bookDetailInfo.getKeywords())) {
