@@ -1,5 +1,6 @@
 package com.weltevia.reader.api;
 
+import okhttp3.HttpUrl;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -34,6 +35,24 @@ public class BookApi {
     /** Drops the backend service, so that the next getInstance() builds it anew. */
     public static synchronized void setInstanceUrl() {
         instance = null;
+    }
+
+    /**
+     * Whether url is on one of the app's own hosts: the backend's (its default or the setting), the
+     * sign-in host's setting, or the host of opened, the page that the app itself opened.
+     */
+    public static boolean isAppUrl(String url, String opened) {
+        HttpUrl page = url == null ? null : HttpUrl.parse(url);
+        if (page == null) {
+            return false;
+        }
+        for (String own : new String[]{API_URL, setting("reader.api.url", API_URL), setting("reader.sign.url", API_URL), opened}) {
+            HttpUrl host = own == null ? null : HttpUrl.parse(own);
+            if (host != null && host.host().equals(page.host())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String setting(String key, String url) {

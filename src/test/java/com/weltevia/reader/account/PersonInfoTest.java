@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.media.ExifInterface;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
@@ -17,7 +19,10 @@ import com.weltevia.reader.manager.UserInfoManager;
 import com.weltevia.reader.ui.activity.PersonInfoActivity;
 import com.weltevia.reader.utils.FileUtils;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,6 +31,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Calendar;
 
 import okhttp3.OkHttpClient;
@@ -98,8 +104,14 @@ public class PersonInfoTest extends AccountTest {
         try (OutputStream out = new FileOutputStream(photo)) {
             out.write(jpeg());
         }
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        byte[] picked = Files.readAllBytes(photo.toPath());
         shadowOf(person).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         waitFor(() -> shadowOf(person).peekNextStartedActivity() != null);
+        // The rotation works on a copy: the user's own photo stays as it was.
+        assertArrayEquals(picked, Files.readAllBytes(photo.toPath()));
         Intent crop = shadowOf(person).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -118,15 +130,19 @@ public class PersonInfoTest extends AccountTest {
 
     @Test
     public void aCameraPhotoGoesToTheCropOnlyWhenOneWasTaken() throws Exception {
-        PersonInfoActivity person = open();
-        person.findViewById(R.id.avatar_iv).performClick();
-        person.findViewById(R.id.photograph_tv).performClick();
+        PersonInfoActivity first = open();
+        first.findViewById(R.id.avatar_iv).performClick();
+        first.findViewById(R.id.photograph_tv).performClick();
         String[] asked = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-        person.onRequestPermissionsResult(100, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        Intent camera = shadowOf(person).getNextStartedActivity();
+        first.onRequestPermissionsResult(100, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Intent camera = shadowOf(first).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        shadowOf(person).clearNextStartedActivities();
+        shadowOf(first).clearNextStartedActivities();
+        // The screen is recreated while the camera is in front.
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(first, state);
+        PersonInfoActivity person = Robolectric.buildActivity(PersonInfoActivity.class, first.getIntent()).setup(state).get();
 
         shadowOf(person).receiveResult(camera, Activity.RESULT_OK, null);
         assertNull(shadowOf(person).getNextStartedActivity());

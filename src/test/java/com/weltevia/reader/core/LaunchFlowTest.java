@@ -2,6 +2,7 @@ package com.weltevia.reader.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -105,6 +108,15 @@ public class LaunchFlowTest {
     }
 
     @Test
+    public void aPermissionDeniedForGoodIsNotAskedAgain() throws Exception {
+        GuideActivity guide = next(launch(), GuideActivity.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(guide).getLastRequestedPermission();
+        guide.onRequestPermissionsResult(100, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(guide).getLastRequestedPermission());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void laterRunsShowTheAdvertThenMain() throws Exception {
         launch();
         TestServer.waitFor(() -> SharedPreferencesUtil.getInstance().getInt("advert_time", 0) > 0);
@@ -127,6 +139,19 @@ public class LaunchFlowTest {
 
         advert.findViewById(R.id.advert_iv).performClick();
         assertEquals(SharedPreferencesUtil.getInstance().getString("advert_data"), started(advert, BookDetailActivity.class).getStringExtra("BookId"));
+        started(advert, MainActivity.class);
+        assertTrue(advert.isFinishing());
+    }
+
+    @Test
+    public void tappingAnAdvertWithNothingToOpenGoesToMain() throws Exception {
+        launch();
+        TestServer.waitFor(() -> SharedPreferencesUtil.getInstance().getInt("advert_time", 0) > 0);
+        AdvertActivity advert = next(launch(), AdvertActivity.class);
+        SharedPreferencesUtil.getInstance().putString("advert_type", "0");
+        SharedPreferencesUtil.getInstance().putString("advert_data", "");
+
+        advert.findViewById(R.id.advert_iv).performClick();
         started(advert, MainActivity.class);
         assertTrue(advert.isFinishing());
     }

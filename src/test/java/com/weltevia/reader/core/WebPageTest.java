@@ -26,6 +26,7 @@ import com.weltevia.reader.base.MessageEvent;
 import com.weltevia.reader.manager.UserInfoManager;
 import com.weltevia.reader.ui.activity.AlipaysWebActivity;
 import com.weltevia.reader.ui.activity.BookDetailActivity;
+import com.weltevia.reader.ui.activity.CategoryWebViewActivity;
 import com.weltevia.reader.ui.activity.GuideActivity;
 import com.weltevia.reader.ui.activity.LoginActivity;
 import com.weltevia.reader.ui.activity.WebH5Activity;
@@ -128,7 +129,7 @@ public class WebPageTest {
         logIn();
         shadowOf(pay).receiveResult(login, Activity.RESULT_OK, null);
         String url = loaded(pay);
-        assertTrue(url, url.startsWith("http://client.api.bookapp.example/api/Pay/pay?uid=7&username=reader7&client_version=ANDROID_1.0.0&"));
+        assertTrue(url, url.startsWith("https://client.api.bookapp.example/api/Pay/pay?uid=7&username=reader7&client_version=ANDROID_1.0.0&"));
         assertTrue(url, url.endsWith("&app_scheme=weltevia&token=tok7"));
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
 
@@ -176,9 +177,12 @@ public class WebPageTest {
         assertTrue(payIndex.getStringExtra("url"), payIndex.getStringExtra("url").startsWith("http://client.api.reader.example/index/payIndex?&uid=0&"));
         assertTrue(payIndex.getBooleanExtra("showNavigationBar", false));
 
+        // Another site's pay index or page gets neither the identifiers nor the cookies.
+        client.shouldOverrideUrlLoading(view, "http://other.example/index/payIndex");
+        assertNull(shadowOf(page).getNextStartedActivity());
         client.shouldOverrideUrlLoading(view, "http://other.example/page");
         assertEquals("http://other.example/page", loaded(page));
-        assertTrue(CookieManager.getInstance().getCookie("http://other.example/page").contains("platform=Android"));
+        assertNull(CookieManager.getInstance().getCookie("http://other.example/page"));
         assertFalse(page.isFinishing());
 
         client.shouldOverrideUrlLoading(view, "http://client.api.reader.example/clawloginout");
@@ -220,8 +224,10 @@ public class WebPageTest {
         bridge(page).open("{\"path\":\"/user/login\",\"callbackFunctionName\":\"onLogin\"}");
         Intent login = loginFor(page);
         logIn();
+        UserInfoManager.getInstance().setNickName("Ann's");
         shadowOf(page).receiveResult(login, Activity.RESULT_OK, null);
         String js = loaded(page);
+        assertTrue(js, js.contains("\"nickName\":\"Ann\\'s\""));
         assertTrue(js, js.startsWith("javascript:onLogin('{\"success\":true, \"data\":{\"uid\":\"7\",\"userName\":\"reader7\","));
         assertTrue(js, js.endsWith("\"token\":\"tok7\"}, \"code\":0}')"));
         assertFalse(page.isFinishing());
@@ -252,6 +258,21 @@ public class WebPageTest {
         assertTrue(page.isFinishing());
     }
 
+    @Test
+    public void aRankingPageOpensOtherSitesInTheBrowser() {
+        String url = "http://client.api.comicreader.example/api/h5/hots";
+        CategoryWebViewActivity page = Robolectric.buildActivity(CategoryWebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CategoryWebViewActivity.class).putExtra("category_url", url)).setup().get();
+        WebView view = page.findViewById(R.id.swipe_target);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url + "?type=hits");
+        assertEquals(url + "?type=hits", shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://other.example/page");
+        assertEquals(url + "?type=hits", shadowOf(view).getLastLoadedUrl());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://other.example/page", browser.getDataString());
+    }
+
     public static class Events {
         final List<String> posted = new ArrayList<>();
 
@@ -268,7 +289,7 @@ public class WebPageTest {
         Events listener = new Events();
         EventBus.getDefault().register(listener);
         try {
-            bridge(pay).success("{\"orderNumber\":\"o1\",\"payAmount\":\"6\",\"pType\":\"alipay\",\"uid\":\"7\",\"rechargeType\":0}");
+            bridge(pay).success("{\"orderNumber\":\"o1\",\"payAmount\":\"6.5\",\"pType\":\"alipay\",\"uid\":\"7\",\"rechargeType\":0}");
         } finally {
             EventBus.getDefault().unregister(listener);
         }

@@ -109,6 +109,9 @@ public class AdvertActivity extends BaseActivity implements View.OnClickListener
                 advertMap.put("deviceid", MD5Utils.getMD5String(null != CartoonApplication.getsInstance().getMac() ? CartoonApplication.getsInstance().getMac() : "Android"));
                 TCAgent.onEvent(this,"启动广告","启动广告",advertMap);
 
+                if (intent[1] == null) {//广告无可打开页面时进入首页
+                    startActivity(intent[0]);
+                }
                 finish();
                 break;
             case R.id.pass_tv:

@@ -202,7 +202,7 @@ public class BindPhoneActivity extends BaseActivity<UserInfoPresenter> implement
                     return;
                 }
                 // The code must have at least 4 characters. A password of at least 6 is checked
-                // and sent only when isPwd is exactly "0".
+                // and sent only when isPwd is exactly "0", in both bind actions.
                 if (veriftyCode.length() < 4) {
                     ToastUtils.showLongToast(R.string.text_input_verify_wrong);
                     return;
@@ -210,7 +210,7 @@ public class BindPhoneActivity extends BaseActivity<UserInfoPresenter> implement
                 map = AbsHashParams.getMap();
                 map.put("mob", phoneNum);
                 map.put("mobKey", veriftyCode);
-                if (("bindPhone").equals(action)&&"0".equals(isPwd)) {
+                if ((("bindPhone").equals(action)||("login_bindPhone").equals(action))&&"0".equals(isPwd)) {
                     if (passWord.length() < 6) {
                         ToastUtils.showLongToast(R.string.text_password_length_wrong);
                         return;

@@ -1,10 +1,12 @@
 package com.weltevia.reader.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
@@ -26,6 +28,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.weltevia.reader.CartoonApplication;
 import com.weltevia.reader.R;
+import com.weltevia.reader.api.BookApi;
 import com.weltevia.reader.base.BaseActivity;
 import com.weltevia.reader.manager.ApkManager;
 import com.weltevia.reader.manager.ChannelConfigManager;
@@ -105,7 +108,16 @@ public class CategoryWebViewActivity extends BaseActivity implements OnRefreshLi
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // Only the app's own pages load here, beside the bridge; other sites open in the browser.
+                if (BookApi.isAppUrl(url, baseUrl)) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 

@@ -169,8 +169,10 @@ public class GuideActivity extends BaseActivity<VersionPresenter> implements Vie
 
     @PermissionNo(100)
     private void getDefeated(List<String> deniedPermissions) {
-        // A denial sends the same request again.
-        getPermission();
+        // A denial is not asked again at once; one denied for good offers the settings page.
+        if (AndPermission.hasAlwaysDeniedPermission(this, deniedPermissions)) {
+            AndPermission.defaultSettingDialog(this, 100).show();
+        }
     }
 
     @Override

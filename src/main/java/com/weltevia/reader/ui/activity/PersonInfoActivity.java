@@ -56,7 +56,11 @@ import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.RationaleListener;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -139,15 +143,13 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
                     }
                     break;
                 case 34:
-                    if (data != null) {
-                        // The crop wrote to smallFilePath through EXTRA_OUTPUT with return-data
-                        // false, so the image comes from that file and not from data.
-                        Map<String, RequestBody> partParamsMap = AbsHashParams.getPartMap();
-                        if (!TextUtils.isEmpty(smallFilePath)){
-                            mPresenter.uploadAvatar(partParamsMap, UploadWrapper.uploadFilePart("avatar", smallFilePath));
-                        }else{
-                            ToastUtils.showToast("头像上传失败");
-                        }
+                    // The crop wrote to smallFilePath through EXTRA_OUTPUT with return-data
+                    // false, so the image comes from that file and not from data, which may be null.
+                    Map<String, RequestBody> partParamsMap = AbsHashParams.getPartMap();
+                    if (!TextUtils.isEmpty(smallFilePath)){
+                        mPresenter.uploadAvatar(partParamsMap, UploadWrapper.uploadFilePart("avatar", smallFilePath));
+                    }else{
+                        ToastUtils.showToast("头像上传失败");
                     }
                     break;
                 case 35:
@@ -164,7 +166,7 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
 
     /**
      * Created on the main thread without a Looper argument, so it binds to the main looper. Any
-     * failure resolving or rotating the picked image is printed and the crop is not started.
+     * failure resolving or rotating the picked image is printed and told, and the crop is not started.
      */
     private Handler dealPicHandler = new Handler() {
         @Override
@@ -172,13 +174,22 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
             super.handleMessage(msg);
             try {
                 Uri uri = (Uri) msg.obj;
-                imgPath = MiPictureHelper.getPath(PersonInfoActivity.this, uri);
+                // The picked photo is copied into the app's own file, which the rotation may overwrite.
+                imgPath = FileUtils.createImgFile().getAbsolutePath();
+                try (InputStream in = new FileInputStream(MiPictureHelper.getPath(PersonInfoActivity.this, uri));
+                     OutputStream out = new FileOutputStream(imgPath)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                }
                 rotateImageIdNeed(imgPath);
                 Uri uri2 = FileUtils.getImageContentUri(PersonInfoActivity.this,new File(imgPath));
 
                 startPhotoZoom(uri2);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.showToast("头像上传失败");
             }
         }
     };
@@ -189,6 +200,18 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_person_info);
         ButterKnife.bind(this);
+        // The camera's and the crop's files outlive this screen when it is recreated meanwhile.
+        if (savedInstanceState != null) {
+            imgPath = savedInstanceState.getString("imgPath");
+            smallFilePath = savedInstanceState.getString("smallFilePath");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imgPath", imgPath);
+        outState.putString("smallFilePath", smallFilePath);
     }
 
     @Override
@@ -496,7 +519,7 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
         dialogPlus.dismiss();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         File imageFile = FileUtils.createImgFile();
         // Recorded before launch so that onActivityResult case 32 can locate the photo.
         imgPath = imageFile.getAbsolutePath();

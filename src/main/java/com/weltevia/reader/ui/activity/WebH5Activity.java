@@ -30,6 +30,7 @@ import butterknife.BindView;
 
 import com.weltevia.reader.MainActivity;
 import com.weltevia.reader.R;
+import com.weltevia.reader.api.BookApi;
 import com.weltevia.reader.base.BaseActivity;
 import com.weltevia.reader.base.MessageEvent;
 import com.weltevia.reader.manager.ApkManager;
@@ -74,7 +75,7 @@ public class WebH5Activity extends BaseActivity {
                 if (!TextUtils.isEmpty(callbackFunctionName)) {
                     if (resultCode == Activity.RESULT_OK) {
                         String strUserInfo = "{\"success\":true, \"data\":" + getUserInfo() + ", \"code\":0}";
-                        String url = "javascript:" + callbackFunctionName + "('" + strUserInfo + "')";
+                        String url = "javascript:" + callbackFunctionName + "('" + strUserInfo.replace("\\", "\\\\").replace("'", "\\'") + "')";
                         callbackFunctionName = null;
                         mWebView.loadUrl(url);
                     }
@@ -133,8 +134,8 @@ public class WebH5Activity extends BaseActivity {
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setGeolocationEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            //5.x or greater: Enable mixed content
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //5.x or greater: no plain HTTP content in a secure page
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.setWebViewClient(new WebViewClient() {
 
@@ -186,7 +187,7 @@ public class WebH5Activity extends BaseActivity {
                         e.printStackTrace();
                         ToastUtils.showSingleToast(R.string.text_weixin_tips);
                     }
-                } else if (url.contains("index/payIndex")) {
+                } else if (url.contains("index/payIndex") && BookApi.isAppUrl(url, WebH5Activity.this.url)) {
                     String versionName = ApkManager.getInstance().getVersionName(AppUtils.getAppContext());
                     versionName = versionName.replace(".", "_");
                     if (!url.contains("?")) {
@@ -224,7 +225,9 @@ public class WebH5Activity extends BaseActivity {
                 } else if (url.contains("clawloginout")) {
                     finish();
                 } else {
-                    setHeadParams(url);
+                    if (BookApi.isAppUrl(url, WebH5Activity.this.url)) {
+                        setHeadParams(url);
+                    }
                     view.loadUrl(url);
                 }
                 return true;
@@ -310,9 +313,9 @@ public class WebH5Activity extends BaseActivity {
                 return;
             }
             if ("monthly".equals(action)) {
-                url = "http://client.api.bookapp.example/api/Pay/pay";
+                url = "https://client.api.bookapp.example/api/Pay/pay";
             } else if ("pay".equals(action)) {
-                url = "http://client.api.bookapp.example/api/Pay/pay";
+                url = "https://client.api.bookapp.example/api/Pay/pay";
 
                 titleLayout.getTitleTv().setVisibility(View.VISIBLE);
                 titleLayout.getTitleTv().setText(R.string.text_pay);
@@ -336,7 +339,7 @@ public class WebH5Activity extends BaseActivity {
             //andriodId
             String andriodId = SharedPreferencesUtil.getInstance().getString("android_id");
 
-            url += "?uid=" + UserInfoManager.getInstance().getUid()
+            url += (url.contains("?") ? "&" : "?") + "uid=" + UserInfoManager.getInstance().getUid()
                     + "&username=" + UserInfoManager.getInstance().getUserName()
                     + "&client_version=" + "ANDROID" + "_" + AppUtils.getVersionName(mContext)
                     + "&device_id=" + devId
@@ -378,7 +381,9 @@ public class WebH5Activity extends BaseActivity {
             if (mWebView.getUrl().equals(mWebView)) {
                 super.onBackPressed();
             } else {
-                setHeadParams(mWebView.getUrl());
+                if (BookApi.isAppUrl(mWebView.getUrl(), url)) {
+                    setHeadParams(mWebView.getUrl());
+                }
                 mWebView.goBack();
             }
         } else {
@@ -515,8 +520,8 @@ public class WebH5Activity extends BaseActivity {
                 } else {
                     EventBus.getDefault().post(new MessageEvent("PersonInfo"));
                 }
-                TalkingDataAppCpa.onPay(uid, orderNumber, Integer.parseInt(payAmount) * 100, "CNY", pType);
-            } catch (JSONException e) {
+                TalkingDataAppCpa.onPay(uid, orderNumber, (int) Math.round(Double.parseDouble(payAmount) * 100), "CNY", pType);
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
             WebH5Activity.this.setResult(RESULT_OK);
@@ -656,12 +661,12 @@ public class WebH5Activity extends BaseActivity {
     }
 
     public String getUserInfo() {
-        return "{\"uid\":" + "\"" + UserInfoManager.getInstance().getUid() + "\"" +
-                ",\"userName\":" + "\"" + (TextUtils.isEmpty(UserInfoManager.getInstance().getUserName()) ? "" : UserInfoManager.getInstance().getUserName()) + "\"" +
-                ",\"nickName\":" + "\"" + UserInfoManager.getInstance().getNickName() + "\"" +
-                ",\"avatar\":" + "\"" + UserInfoManager.getInstance().getAvatar() + "\"" +
-                ",\"phone\":" + "\"" + UserInfoManager.getInstance().getPhone() + "\"" +
-                ",\"token\":" + "\"" + UserInfoManager.getInstance().getToken() + "\"" +
+        return "{\"uid\":" + JSONObject.quote(String.valueOf(UserInfoManager.getInstance().getUid())) +
+                ",\"userName\":" + JSONObject.quote(TextUtils.isEmpty(UserInfoManager.getInstance().getUserName()) ? "" : UserInfoManager.getInstance().getUserName()) +
+                ",\"nickName\":" + JSONObject.quote(String.valueOf(UserInfoManager.getInstance().getNickName())) +
+                ",\"avatar\":" + JSONObject.quote(String.valueOf(UserInfoManager.getInstance().getAvatar())) +
+                ",\"phone\":" + JSONObject.quote(String.valueOf(UserInfoManager.getInstance().getPhone())) +
+                ",\"token\":" + JSONObject.quote(String.valueOf(UserInfoManager.getInstance().getToken())) +
                 "}";
     }
 }
