@@ -90,7 +90,7 @@ public class RxPresenter<T extends BaseContract.BaseView> {
                     } else if (e instanceof ResultException) {
                         try {
                             //服务器返回的错误信息
-                            String responseError = ((HttpException) e).response().errorBody().string();
+                            String responseError = ((ResultException) e).response().errorBody().string();
                             Gson gson = new Gson();
                             HttpExceptionEntity expEntity = gson.fromJson(responseError, HttpExceptionEntity.class);
                             if (expEntity != null && expEntity.getResultType() != null) {

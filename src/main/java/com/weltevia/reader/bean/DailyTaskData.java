@@ -91,9 +91,9 @@ public class DailyTaskData  implements Parcelable{
             }
             for(int j = 0; j < tasks.size(); j++){
                 DailyTaskList temp = tasks.get(j);
-                // A task counts as pending only when getIsDailyTask matches "0" and the task is
-                // not finished. A null value here throws NullPointerException.
-                if(!"0".contains(temp.getIsDailyTask()) || temp.isTaskFinish()){
+                // A task counts as pending only when getIsDailyTask is "0" and the task is not
+                // finished.
+                if(!"0".equals(temp.getIsDailyTask()) || temp.isTaskFinish()){
                     continue;
                 }
                 // 存在未完成的日常任务时，将列表按原顺序倒序排列

@@ -39,6 +39,7 @@ public class DailyTaskInfo  implements Parcelable {
         // back as true.
         taskCompletionStatues = in.readByte() != 0;
         taskCompletionProgress = in.readString();
+        jumpScheme = (JumpScheme) in.readSerializable();
     }
 
     public static final Creator<DailyTaskInfo> CREATOR = new Creator<DailyTaskInfo>() {
@@ -66,6 +67,7 @@ public class DailyTaskInfo  implements Parcelable {
         dest.writeString(taskReward);
         dest.writeByte((byte) (taskCompletionStatues ? 1 : 0));
         dest.writeString(taskCompletionProgress);
+        dest.writeSerializable(jumpScheme);
     }
 
     public String getTaskID() {

@@ -1,6 +1,8 @@
 package com.weltevia.reader.bean;
 
-public class JumpScheme {
+import java.io.Serializable;
+
+public class JumpScheme implements Serializable {
 
     private String path;
 

@@ -367,7 +367,7 @@ public class UserInfo implements Serializable {
      * This class is not static, so creating one needs an enclosing UserInfo, and each instance
      * keeps that reference.
      */
-    public class MemberLevel {
+    public class MemberLevel implements Serializable {
         private String desc;
         private String levelName;
         private String conditions;

@@ -67,7 +67,7 @@ public class HuaWeiPushActivity extends Activity {
             jsonObject.optString(KEY_CONTENT);
             extra = jsonObject.optString(KEY_EXTRAS);
 
-            JSONObject objextra = new JSONObject(extra);
+            JSONObject objextra = new JSONObject(TextUtils.isEmpty(extra) ? "{}" : extra);
 
             String type = null;
             if (objextra.has("type")) {

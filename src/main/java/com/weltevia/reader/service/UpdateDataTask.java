@@ -89,7 +89,7 @@ public class UpdateDataTask extends AsyncTask<String, Integer, Boolean> {
                     //把本次读取的数据写到文件中
                     fos.write(buffer, 0, stepLength);
                     //计算当前完成百分比
-                    int TempPercent = (int) (((float) totalLength / totalSize) * 100);
+                    int TempPercent = totalSize > 0 ? (int) (((float) totalLength / totalSize) * 100) : 0;
                     if (tempLength != TempPercent) {
                         tempLength = TempPercent;
                         //发送进度
@@ -102,6 +102,9 @@ public class UpdateDataTask extends AsyncTask<String, Integer, Boolean> {
                 fos.close();
                 //关闭流
                 in.close();
+                if (totalSize <= 0) {
+                    publishProgress(100);
+                }
                 return true;
             }
         } catch (Exception e) {
@@ -135,5 +138,15 @@ public class UpdateDataTask extends AsyncTask<String, Integer, Boolean> {
             }
         }
         manager.notify(NOTIFICATION_ID, mBuilder.build());
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
+        if (!result) {
+            mBuilder.setContentTitle("更新失败");
+            mBuilder.setProgress(0, 0, false);
+            manager.notify(NOTIFICATION_ID, mBuilder.build());
+        }
     }
 }

@@ -9,6 +9,11 @@ import android.content.Intent;
 
 import com.weltevia.reader.R;
 import com.weltevia.reader.TestServer;
+import com.weltevia.reader.base.BaseContract;
+import com.weltevia.reader.base.RxPresenter;
+import com.weltevia.reader.bean.HttpExceptionEntity;
+import com.weltevia.reader.callback.SimpleMyCallBack;
+import com.weltevia.reader.service.ResultException;
 import com.weltevia.reader.manager.UserInfoManager;
 import com.weltevia.reader.ui.activity.LoginActivity;
 import com.weltevia.reader.utils.SharedPreferencesUtil;
@@ -20,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 
 /** How every request's answer is handled (base/RxPresenter): a lost session and a failed call, seen from the app's start. */
@@ -68,5 +77,34 @@ public class ServerAnswerTest {
             System.setProperty("reader.api.url", api);
         }
         assertFalse(SharedPreferencesUtil.getInstance().getInt("advert_time", 0) > 0);
+    }
+
+    @Test
+    public void anErrorTheServerReportsIsShownAndPassedOn() {
+        boolean[] hidden = new boolean[1];
+        String[] passed = new String[1];
+        BaseContract.BaseView view = new BaseContract.BaseView() {
+            public void showLoading() {
+            }
+
+            public void hideLoading() {
+                hidden[0] = true;
+            }
+        };
+        new RxPresenter<BaseContract.BaseView>(view) {
+            void fail() {
+                newMySubscriber(new SimpleMyCallBack<Object>() {
+                    public void onNext(Object o) {
+                    }
+
+                    public void onError(HttpExceptionEntity e) {
+                        passed[0] = e.getResultType();
+                    }
+                }).onError(new ResultException(Response.error(400, ResponseBody.create(MediaType.parse("application/json"), "{\"resultType\":\"余额不足\"}"))));
+            }
+        }.fail();
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("余额不足", passed[0]);
+        assertTrue(hidden[0]);
     }
 }

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.weltevia.reader.R;
 import com.weltevia.reader.TestServer;
+import com.weltevia.reader.api.BookApi;
+import com.weltevia.reader.bean.UserInfo;
+import com.weltevia.reader.bean.base.AbsHashParams;
 import com.weltevia.reader.ui.activity.MemberLevelActivity;
 import com.weltevia.reader.ui.activity.WebH5Activity;
 
@@ -35,5 +40,16 @@ public class MemberLevelTest extends WalletTest {
         assertEquals(WebH5Activity.class.getName(), pay.intent.getComponent().getClassName());
         assertEquals("pay", pay.intent.getAction());
         assertEquals(48, pay.requestCode);
+    }
+
+    @Test
+    public void theUserWithItsLevelsTravelsInABundle() {
+        login();
+        Bundle extras = new Bundle();
+        extras.putSerializable("user", BookApi.getInstance().getUserLevel(AbsHashParams.getMap()).toBlocking().first().getData());
+        Parcel parcel = Parcel.obtain();
+        extras.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(5, ((UserInfo) parcel.readBundle(UserInfo.class.getClassLoader()).getSerializable("user")).getItems().size());
     }
 }

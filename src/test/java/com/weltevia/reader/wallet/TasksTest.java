@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -180,5 +181,14 @@ public class TasksTest extends WalletTest {
         assertEquals(1 + 1, rows(pager.getChildAt(0).findViewById(R.id.swipe_target), 2));
         View spentEmpty = pager.getChildAt(1).findViewById(R.id.empty_view);
         TestServer.waitFor(() -> spentEmpty.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aTaskKeepsItsJumpThroughAParcel() {
+        login();
+        Parcel parcel = Parcel.obtain();
+        task("1004").writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("/app/remark", DailyTaskInfo.CREATOR.createFromParcel(parcel).getJumpScheme().getPath());
     }
 }
