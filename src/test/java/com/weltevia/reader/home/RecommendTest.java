@@ -7,11 +7,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.google.gson.Gson;
 import com.weltevia.reader.MainActivity;
 import com.weltevia.reader.R;
 import com.weltevia.reader.bean.CollectBook;
+import com.weltevia.reader.bean.RecommendData;
 import com.weltevia.reader.manager.CollectionsManager;
 import com.weltevia.reader.ui.activity.BookDetailActivity;
 import com.weltevia.reader.ui.activity.CategoryWebViewActivity;
@@ -147,5 +150,25 @@ public class RecommendTest extends HomeTest {
         } finally {
             CollectionsManager.getInstance().remove("5", "read_record_list");
         }
+    }
+
+    @Test
+    public void homeLaysOutASectionWithoutATypeOrWithoutItems() {
+        View home = page(1);
+        LinearLayout sections = home.findViewById(R.id.recommend_layout);
+        waitFor(() -> sections.getChildCount() > 2);
+        RecommendData data = new Gson().fromJson("{data:[{title:'A',items:[{bookTitle:'a'}]},{title:'B',type:'4'},{title:'C',type:'5',items:[]}]}", RecommendData.class);
+        for (Fragment page : main.getSupportFragmentManager().findFragmentByTag("tab1").getChildFragmentManager().getFragments()) {
+            if (page instanceof HomePageFragment) {
+                ((HomePageFragment) page).showIndex(data);
+            }
+        }
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            if (sections.getChildAt(i) instanceof RecommendView) {
+                titles.add(((TextView) sections.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+            }
+        }
+        assertEquals("[A, B, C]", titles.toString());
     }
 }

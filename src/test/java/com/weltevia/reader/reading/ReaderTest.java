@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,13 +16,16 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.google.gson.Gson;
 import com.weltevia.reader.MainActivity;
 import com.weltevia.reader.R;
 import com.weltevia.reader.api.BookApi;
 import com.weltevia.reader.base.MessageEvent;
 import com.weltevia.reader.bean.ChapterContents;
+import com.weltevia.reader.bean.Chapters;
 import com.weltevia.reader.bean.CollectBook;
 import com.weltevia.reader.bean.DailyTaskData;
+import com.weltevia.reader.bean.OtherRecommendData;
 import com.weltevia.reader.bean.base.AbsHashParams;
 import com.weltevia.reader.manager.CollectionsManager;
 import com.weltevia.reader.manager.SettingManager;
@@ -36,10 +41,13 @@ import com.weltevia.reader.ui.view.ReaderGuideView;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -261,5 +269,48 @@ public class ReaderTest extends ReadingTest {
         ReadActivity again = open("5", "0");
         again.onBackPressed();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aOnePageChapterSeeksOverThatOnePage() {
+        ReadActivity a = open("5", "0");
+        Map<String, String> params = AbsHashParams.getMap();
+        params.put("bid", "5");
+        params.put("cid", "502");
+        Chapters chapter = BookApi.getInstance().chapterContents(params).toBlocking().first().getData();
+        chapter.getContents().remove(1);
+        a.showJumpToChapterContents(chapter);
+        idleMainLooper();
+        assertEquals("[502/1]", rows(a));
+        assertEquals("1/1", text(a.getWindow().getDecorView(), R.id.tv_chapter_tips));
+    }
+
+    @Test
+    public void theEndPanelTakesANewSameCategoryListAndItsRefreshReachesTheLastBooks() {
+        ReadActivity a = open("3", "305");
+        pages(a).scrollToPosition(3);
+        idleMainLooper();
+        for (String first : new String[]{"A", "F"}) {
+            a.showRecommend(new Gson().fromJson("{items:[{bookTitle:'" + first + "'},{bookTitle:'B'},{bookTitle:'C'},{bookTitle:'D'},{bookTitle:'E'}]}", OtherRecommendData.class));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            View end = pages(a).getLayoutManager().findViewByPosition(3);
+            assertEquals(first, text(((ViewGroup) end.findViewById(R.id.same_book_layout)).getChildAt(0), R.id.tvBookTitle));
+        }
+        View end = pages(a).getLayoutManager().findViewByPosition(3);
+        end.findViewById(R.id.ivRefresh).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("C", text(((ViewGroup) end.findViewById(R.id.same_book_layout)).getChildAt(0), R.id.tvBookTitle));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void inLandscapeTheEndPanelFillsTheScreen() {
+        SettingManager.getInstance().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        ReadActivity a = open("3", "305");
+        pages(a).scrollToPosition(3);
+        idleMainLooper();
+        View end = pages(a).getLayoutManager().findViewByPosition(3);
+        DisplayMetrics screen = a.getResources().getDisplayMetrics();
+        assertEquals(screen.widthPixels + "x" + screen.heightPixels, end.getWidth() + "x" + end.getHeight());
     }
 }

@@ -129,11 +129,11 @@ public class BookCatalogView extends BaseFrameLayout<BookCatalogPresenter> imple
                 for (int i = 0; i < data.getList().size(); i++) {
                     data.getList().get(i).setOrders(i);
                 }
-                // setData comes before the items are replaced, and the list is then sorted with
-                // compareSort(true).
+                // setData comes before the items are replaced, and the list is then sorted in the
+                // order the sort label shows (text_sort_1, the layout's label, is compareSort(true)).
                 catalogAdapter.setData(data);
                 catalogAdapter.addAllAndClear(data.getList());
-                catalogAdapter.compareSort(true);
+                catalogAdapter.compareSort(btnSort.getText().toString().equals(mContext.getResources().getString(R.string.text_sort_1)));
             }
         }
     }

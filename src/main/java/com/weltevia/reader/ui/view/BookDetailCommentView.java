@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.weltevia.reader.ui.listener.OnPraiseClickListener;
 import com.weltevia.reader.utils.FormatUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
@@ -224,7 +226,8 @@ public class BookDetailCommentView extends LinearLayout {
         viewHolder.tvPlatform.setText("");
 
         //--------------------------评论-------------------------
-        String fromHtml = bookComment.getContents();
+        // The user's own text is escaped first, so only the tags made below are read as markup.
+        String fromHtml = TextUtils.htmlEncode(bookComment.getContents());
 
         // 去除颜色标记
         fromHtml = fromHtml.replace("[color=red]", "");
@@ -246,7 +249,9 @@ public class BookDetailCommentView extends LinearLayout {
                 String face = source + ".png";
                 try {
                     int size = ((int) context.getResources().getDimensionPixelSize(R.dimen.view_comment_face_image_size)) / 2;
-                    drawable = Drawable.createFromStream(context.getResources().getAssets().open("face.png/" + face), null);
+                    InputStream in = context.getResources().getAssets().open("face.png/" + face);
+                    drawable = Drawable.createFromStream(in, null);
+                    in.close();
                     // Bounds are half the dimension plus 10 px. A 40 px dimension gives size 20
                     // and a 30x30 drawable.
                     drawable.setBounds(0, 0, size + 10, size + 10);// 设置表情图片的显示大小
@@ -306,7 +311,7 @@ public class BookDetailCommentView extends LinearLayout {
             viewHolder.tvReplayComment2.setVisibility(GONE);
             if (bookComment.getReply().size() >= 2) {
                 ReplayComment replayComment = bookComment.getReply().get(1);
-                String contents = replayComment.getContents();
+                String contents = TextUtils.htmlEncode(replayComment.getContents());
                 // 表情替换
                 contents = contents.replace("[em=", "<img src=\"");
                 contents = contents.replace("]", "\" />");
@@ -319,7 +324,7 @@ public class BookDetailCommentView extends LinearLayout {
             viewHolder.tvReplayComment1.setVisibility(GONE);
             if (bookComment.getReply().size() >= 1) {
                 ReplayComment replayComment = bookComment.getReply().get(0);
-                String contents = replayComment.getContents();
+                String contents = TextUtils.htmlEncode(replayComment.getContents());
                 // 表情替换
                 contents = contents.replace("[em=", "<img src=\"");
                 contents = contents.replace("]", "\" />");

@@ -196,7 +196,7 @@ public class ReadView extends BaseFrameLayout implements OnLoadMoreListener,
         readerAdapter.insertItems(index, contents);
         readerAdapter.removeItem(index + contents.size());
         readerAdapter.notifyItemRangeChanged(index + contents.size(),
-                readerAdapter.getItemCount() - index + contents.size());
+                readerAdapter.getItemCount() - index - contents.size());
         // Only a replacement at the top scrolls, so the new chapter is shown from its first
         // paragraph.
         if (index == 0) {

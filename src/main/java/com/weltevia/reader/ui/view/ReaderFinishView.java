@@ -123,17 +123,17 @@ public class ReaderFinishView extends BaseFrameLayout {
         }
         final int width =  CartoonApplication.getsInstance().getWidth();
         final int height = CartoonApplication.getsInstance().getHeight();
-        final boolean isPortrait = isPortrait();
 
-        // If the view already has layout params, size it now. Otherwise wait for the first layout
-        // pass and load the list at that point.
+        // If the view already has layout params, size it now and show the current list.
+        // Otherwise load the list now and size the view on the first layout pass.
         ViewGroup.LayoutParams params = parentView.getLayoutParams();
         if(params != null){
-            // Height is the same in both orientations; only the width switches between the two
-            // stored dimensions.
-            params.width = isPortrait ? width : height;
+            // The display's width and height follow the orientation, so the panel fills the
+            // screen in both.
+            params.width = width;
             params.height = height;
             parentView.setLayoutParams(params);
+            sameBookList = ReadActivity.getSameBookList();
             updateSameBookView();
         } else {
             // Index starts at 0 because setSameBookData increments it before showing, which lands
@@ -151,7 +151,7 @@ public class ReaderFinishView extends BaseFrameLayout {
                         isGlobalLayout = !isGlobalLayout;
                         boolean isPortrait = isPortrait();
                         ViewGroup.LayoutParams params = parentView.getLayoutParams();
-                        params.width = isPortrait ? width : height;
+                        params.width = width;
                         params.height = height;
                         sameBookCount = isPortrait ? 3 : 5;
                         updateSameBookView();
@@ -287,9 +287,9 @@ public class ReaderFinishView extends BaseFrameLayout {
                     ivRefresh.setVisibility(VISIBLE);
                 }
                 sameBookIndex++;
-                // The remainder is always below the count, so only the first test decides. With 7
-                // books and 3 slots, 7/3 = 2, so the index runs 1, 2, then back to 1.
-                if ((numberCount / sameBookCount) < sameBookIndex && sameBookList.size() % sameBookCount <= sameBookCount) {
+                // The remainder is always below the count, so only the first test decides. Pages
+                // round up, so with 7 books and 3 slots the index runs 1, 2, 3, then back to 1.
+                if (((numberCount + sameBookCount - 1) / sameBookCount) < sameBookIndex && sameBookList.size() % sameBookCount <= sameBookCount) {
                     sameBookIndex = 1;
                 }
                 updateSameBookView();

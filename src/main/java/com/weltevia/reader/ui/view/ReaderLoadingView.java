@@ -76,7 +76,11 @@ public class ReaderLoadingView extends BaseFrameLayout {
         seekBar.setProgress(0);
         seekBar.setMax(100);
 
-        // Every call starts a new thread. It quits only when the bar reaches its maximum.
+        // Every call starts a new thread and quits the one before. A thread also quits when the
+        // bar reaches its maximum.
+        if (mHandlerThread != null) {
+            mHandlerThread.quit();
+        }
         mHandlerThread = new HandlerThread("HandlerThread");
         mHandlerThread.start();
         mCheckMsgHandler  = new Handler(mHandlerThread.getLooper()) {
@@ -96,7 +100,8 @@ public class ReaderLoadingView extends BaseFrameLayout {
                                 mHandlerThread.quit();
                             }else {
                                 seekBar.setProgress(seekBar.getProgress() + 1);
-                                mCheckMsgHandler.sendEmptyMessage(0);
+                                // This loop's own handler: a loop whose thread has quit ends here.
+                                sendEmptyMessage(0);
                             }
                         }
                     });

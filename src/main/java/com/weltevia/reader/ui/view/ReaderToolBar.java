@@ -226,7 +226,7 @@ public class ReaderToolBar extends BaseFrameLayout implements View.OnClickListen
                 // Re-attaching the listener before changing max and progress makes
                 // onProgressChanged refresh the tip text for the new range.
                 seekBar.setMax(chapters.getContents().size() > 1 ?
-                        chapters.getContents().size() - 1 : chapters.getContents().size());
+                        chapters.getContents().size() - 1 : 0);
                 // The seek bar is zero-based while chapter numbers are one-based, so chapter 5 of
                 // 10 gives max 9 and position 4; a progress of 0 or 1 both land on position 0.
                 seekBar.setProgress(progress > 1 ? progress - 1 : 0);

@@ -158,14 +158,14 @@ public class RecommendView extends BaseFrameLayout implements BaseRecylerAdapter
             this.recommendInfo = recommendInfo;
             tvTitle.setText(this.recommendInfo.getTitle());
             tvDesc.setText(this.recommendInfo.getDesc());
-            String type = this.recommendInfo.getType();
+            // A missing type is read as empty, which no branch below matches.
+            String type = this.recommendInfo.getType() != null ? this.recommendInfo.getType() : "";
             // More is hidden when type is empty or "1". Type "5" hides it again below.
             btnMore.setVisibility(TextUtils.isEmpty(type) || type.equals("1") ? View.GONE : View.VISIBLE);
             recommendTypeLayout.setVisibility(View.GONE);
             // Default placeholder, kept for type "1" and for type "3" sections other than
             // newOnline or people.
             int recommendIconRes = R.mipmap.cnxh_icon;
-            // type is dereferenced from here on, so it must be non-null.
             if (type.equals("1")) {
                 setGridLayoutManager(2, GridLayoutManager.VERTICAL, 30, 10, 10, 5);
             } else if (type.equals("2")) {
@@ -182,7 +182,7 @@ public class RecommendView extends BaseFrameLayout implements BaseRecylerAdapter
                 setGridLayoutManager(3, GridLayoutManager.VERTICAL, 30, 10, 10, 5);
                 recommendIconRes = R.mipmap.sxwj_sy_icon;
                 // The first item becomes a featured header above a 3-column grid.
-                if (this.recommendInfo.getItems().size() > 0) {
+                if (this.recommendInfo.getItems() != null && this.recommendInfo.getItems().size() > 0) {
                     recommendTypeLayout.setVisibility(View.VISIBLE);
                     // final so the click listener below can capture it.
                     final BookInfo bookInfo = this.recommendInfo.getItems().get(0);
@@ -242,9 +242,8 @@ public class RecommendView extends BaseFrameLayout implements BaseRecylerAdapter
                     recommendListAdapter.addAllItem(this.recommendInfo.getItems());
                 }
             } else {
-                if (this.recommendInfo.getItems() != null) {
-                    // Type "5" leaves out the first item. This needs at least one item, since
-                    // subList(1, 0) throws.
+                if (this.recommendInfo.getItems() != null && this.recommendInfo.getItems().size() > 0) {
+                    // Type "5" leaves out the first item; an empty list adds nothing.
                     recommendListAdapter.addAllItem(this.recommendInfo.getItems().subList(1, this.recommendInfo.getItems().size()));
                 }
             }

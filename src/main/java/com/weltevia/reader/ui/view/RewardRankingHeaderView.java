@@ -88,8 +88,14 @@ public class RewardRankingHeaderView extends BaseFrameLayout {
                 icon.setImageResource(res);
                 int typeIcon = (i >= 2) ? R.mipmap.icon_mhxq_dsb_no3hg : ((i >= 1) ? R.mipmap.icon_mhxq_dsb_no2hg : R.mipmap.icon_mhxq_dsb_no1hg);
                 iv_vip.setImageResource(typeIcon);
-                // A slot with no matching entry, or with a null entry, gets only its badges. Its
-                // avatar and texts keep whatever they showed before.
+                // Each slot is emptied first, so a slot with no matching entry, or with a null
+                // entry, shows only its badges and not what it showed before.
+                ImageView emptyHead = (ImageView) rice.findViewById(R.id.iv_head);
+                Glide.clear(emptyHead);
+                emptyHead.setImageResource(R.mipmap.lc_default_head_avatar);
+                ((TextView) rice.findViewById(R.id.text_name)).setText("");
+                ((TextView) rice.findViewById(R.id.text_money)).setText("");
+                ((TextView) rice.findViewById(R.id.text_money_type)).setText("");
                 if (rewardRankingInfoList != null && rewardRankingInfoList.size() > i) {
                     RewardRankingInfo info = rewardRankingInfoList.get(i);
                     if (info != null) {
