@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.weltevia.reader.MainActivity;
 import com.weltevia.reader.R;
 import com.weltevia.reader.api.BookApi;
@@ -20,18 +21,25 @@ import com.weltevia.reader.ui.activity.CategoryWebViewActivity;
 import com.weltevia.reader.ui.activity.ReadActivity;
 import com.weltevia.reader.ui.activity.SearchActivity;
 import com.weltevia.reader.ui.activity.SignActivity;
+import com.weltevia.reader.ui.adapter.CollectAdapter;
+import com.weltevia.reader.ui.adapter.HistoryAdapter;
 import com.weltevia.reader.ui.fragment.BookCaseFragment;
 import com.weltevia.reader.ui.fragment.CollectFragment;
 import com.weltevia.reader.ui.fragment.HistoryFragment;
 import com.weltevia.reader.view.recyclerview.adapter.BaseRecylerAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
@@ -89,6 +97,10 @@ public class BookShelfTest extends ReadingTest {
         openShelf();
         View collect = page(CollectFragment.class);
         assertEquals(View.VISIBLE, collect.findViewById(R.id.unlogin_rl).getVisibility());
+        assertFalse(((SwipeToLoadLayout) collect.findViewById(R.id.swipeToLoadLayout)).isRefreshing());
+        SwipeToLoadLayout historyRefresh = page(HistoryFragment.class).findViewById(R.id.swipeToLoadLayout);
+        historyRefresh.setRefreshing(true);
+        assertFalse(historyRefresh.isRefreshing());
         collect.findViewById(R.id.you_like_iv).performClick();
         Intent like = next();
         assertEquals(CategoryWebViewActivity.class.getName(), like.getComponent().getClassName());
@@ -125,6 +137,41 @@ public class BookShelfTest extends ReadingTest {
         assertEquals("", titles(collect));
         assertEquals(0, BookApi.getInstance().getCollectList(AbsHashParams.getMap()).toBlocking().first().getData().getItems().size());
         assertEquals(View.GONE, collect.findViewById(R.id.bottom_layout).getVisibility());
+    }
+
+    /** The app left in history edit mode and started again: its new main screen's history starts out of edit mode. */
+    @Test
+    public void aNewMainScreenStartsTheHistoryOutOfEditMode() {
+        start(ReadActivity.class, new Intent().putExtra("BookId", "5").putExtra("BookCid", "503"));
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        ((ViewPager) left.get().findViewById(R.id.viewPager)).setCurrentItem(1);
+        idleMainLooper();
+        left.get().findViewById(R.id.manage_book_iv).performClick();
+        left.get().finish();
+        left.pause().stop().destroy();
+        openShelf();
+        ((ViewPager) shelf.findViewById(R.id.viewPager)).setCurrentItem(1);
+        idleMainLooper();
+        shelf.findViewById(R.id.manage_book_iv).performClick();
+        assertEquals(View.VISIBLE, page(HistoryFragment.class).findViewById(R.id.bottom_layout).getVisibility());
+    }
+
+    /** deleteSelectedItem drops the selected books from the history and collect lists. */
+    @Test
+    public void deletingTheSelectedBooksDropsThemFromTheList() {
+        CollectBook first = new CollectBook(), second = new CollectBook();
+        first.setBid("1");
+        second.setBid("2");
+        HistoryAdapter history = new HistoryAdapter(RuntimeEnvironment.getApplication());
+        history.setListItem(Arrays.asList(first, second));
+        history.switchSelectedState(0);
+        history.deleteSelectedItem("");
+        assertEquals(Arrays.asList(second), history.getListItem());
+        CollectAdapter collect = new CollectAdapter(RuntimeEnvironment.getApplication());
+        collect.setListItem(Arrays.asList(first, second));
+        collect.switchSelectedState(1);
+        collect.deleteSelectedItem("");
+        assertEquals(Arrays.asList(first), collect.getListItem());
     }
 
     @Test

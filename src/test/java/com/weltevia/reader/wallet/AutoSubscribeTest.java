@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,11 +13,16 @@ import android.view.ViewGroup;
 import com.weltevia.reader.R;
 import com.weltevia.reader.TestServer;
 import com.weltevia.reader.api.BookApi;
+import com.weltevia.reader.bean.UserRecord;
 import com.weltevia.reader.bean.base.AbsHashParams;
 import com.weltevia.reader.ui.activity.AutoSubRecordActivity;
+import com.weltevia.reader.ui.adapter.AutoSubRecordAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 public class AutoSubscribeTest extends WalletTest {
@@ -70,5 +76,18 @@ public class AutoSubscribeTest extends WalletTest {
         TestServer.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(0, remaining());
         assertEquals(View.GONE, activity.findViewById(R.id.bottom_layout).getVisibility());
+    }
+
+    /** The selection is kept by position, so removing a row or clearing the list drops it. */
+    @Test
+    public void removingARowOrClearingTheListDropsTheSelection() {
+        AutoSubRecordAdapter adapter = new AutoSubRecordAdapter(Robolectric.buildActivity(Activity.class).get());
+        adapter.setAll(new ArrayList<>(Arrays.asList(new UserRecord(), new UserRecord(), new UserRecord())));
+        adapter.switchSelectedState(2);
+        adapter.remove(0);
+        assertEquals(0, adapter.getSelectedItem().size());
+        adapter.switchSelectedState(1);
+        adapter.clear();
+        assertEquals(0, adapter.getSelectedItem().size());
     }
 }

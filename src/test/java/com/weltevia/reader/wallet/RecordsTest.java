@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.weltevia.reader.MainActivity;
 import com.weltevia.reader.R;
 import com.weltevia.reader.TestServer;
 import com.weltevia.reader.api.BookApi;
+import com.weltevia.reader.bean.UserRecord;
 import com.weltevia.reader.bean.base.AbsHashParams;
 import com.weltevia.reader.ui.activity.BindAccountActivity;
 import com.weltevia.reader.ui.activity.BindPhoneActivity;
@@ -25,10 +27,14 @@ import com.weltevia.reader.ui.activity.PayRecordActivity;
 import com.weltevia.reader.ui.activity.PersonAccountActivity;
 import com.weltevia.reader.ui.activity.RewordRecordActivity;
 import com.weltevia.reader.ui.activity.WebH5Activity;
+import com.weltevia.reader.ui.adapter.SubscribeRecordAdapter;
+import com.weltevia.reader.view.recyclerview.adapter.BaseViewHolder;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Random;
 
@@ -137,6 +143,27 @@ public class RecordsTest extends WalletTest {
         Intent detail = shadowOf(records).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("BookId"));
+    }
+
+    /** A spending row that showed both amounts, bound again to a record of one amount, shows its coin label. */
+    @Test
+    public void aReusedSpendingRowShowsTheCoinLabelOfASingleAmount() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UserRecord both = new UserRecord(), one = new UserRecord();
+        both.setChapterMoney(5);
+        both.setBonusMoney(3);
+        both.setVipMoney("5");
+        both.setGiftMoney("3");
+        one.setChapterMoney(5);
+        one.setVipMoney("5");
+        one.setGiftMoney("0");
+        for (SubscribeRecordAdapter adapter : new SubscribeRecordAdapter[]{new SubscribeRecordAdapter(activity), new SubscribeRecordAdapter(activity, "works")}) {
+            adapter.setListItem(Arrays.asList(both, one));
+            BaseViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+            adapter.onBindViewHolder(row, 0);
+            adapter.onBindViewHolder(row, 1);
+            assertEquals(View.VISIBLE, row.getView(R.id.money_type_tv).getVisibility());
+        }
     }
 
     @Test

@@ -201,6 +201,8 @@ public class AutoSubRecordAdapter extends SwipeMenuAdapter<AutoSubRecordAdapter.
             // The caller's list instance becomes the backing list. Later addAll, remove and clear
             // act on that same list.
             userRecordList = list;
+        } else {
+            userRecordList.clear();
         }
         notifyDataSetChanged();
     }
@@ -213,11 +215,13 @@ public class AutoSubRecordAdapter extends SwipeMenuAdapter<AutoSubRecordAdapter.
         if (null != userRecordList && userRecordList.size() != 0) {
             userRecordList.clear();
         }
+        selectedItems.clear();
         notifyDataSetChanged();
     }
 
     public void remove(int postion) {
         userRecordList.remove(postion);
+        selectedItems.clear();
         notifyDataSetChanged();
     }
 

@@ -70,8 +70,9 @@ public class CollectAdapter extends BaseRecylerAdapter<CollectBook> {
     }
 
     public void deleteSelectedItem(String type) {
-        getSelectedItem();
+        mList.removeAll(getSelectedItem());
         selectedItems.clear();
+        notifyDataSetChanged();
     }
 
 

@@ -17,6 +17,7 @@ import com.weltevia.reader.view.recyclerview.adapter.BaseRecylerAdapter;
 import com.weltevia.reader.view.recyclerview.adapter.BaseViewHolder;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Book-detail comment list. Items of type 1 render the no-more footer instead of a comment.
@@ -99,7 +100,9 @@ public class CommentAdapter extends BaseRecylerAdapter<BookComment> {
                         String fileName = source + ".png";
                         try {
                             int imageSize = context.getResources().getDimensionPixelSize(R.dimen.view_comment_face_image_size);
-                            d = Drawable.createFromStream(context.getResources().getAssets().open("face.png/" + fileName), null);
+                            InputStream in = context.getResources().getAssets().open("face.png/" + fileName);
+                            d = Drawable.createFromStream(in, null);
+                            in.close();
                             // Each side is half the dimension plus 10px; for example, a 40px
                             // dimension gives 30x30.
                             d.setBounds(0, 0, imageSize / 2 + 10, imageSize / 2 + 10);

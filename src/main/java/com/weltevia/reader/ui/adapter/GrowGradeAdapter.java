@@ -38,13 +38,15 @@ public class GrowGradeAdapter extends BaseRecylerAdapter<GrowGradeItem> {
         String growScores = String.format(mContext.getString(R.string.text_item_grow_grade_title), Integer.toString(item.getGrowthValue()));
         holder.setText(R.id.tv_grow_scores, growScores);   //成长值
         GrowGradeRewardDesc rewardDesc = item.getRewardDesc();
-        // Everything below, the reward lines and the claim button, is left untouched when the
-        // reward description is null.
+        // Without a reward description the reward lines are emptied and the claim button is
+        // hidden, so a recycled row keeps nothing of its earlier item.
         if (rewardDesc != null) {
             //第一项优惠
             if (rewardDesc.getReward1() != null && rewardDesc.getReward1().length() > 0) {
                 // Reward text is HTML and is rendered through Html.fromHtml.
                 holder.setText(R.id.tv_first_weal,Html.fromHtml(rewardDesc.getReward1()));  //奖励内容
+            } else {
+                holder.setText(R.id.tv_first_weal, "");
             }
 
             // 第二项优惠
@@ -80,6 +82,10 @@ public class GrowGradeAdapter extends BaseRecylerAdapter<GrowGradeItem> {
                 // The button label always comes from the item, whatever the state.
                 holder.setText(R.id.tv_get_weal,item.getButtonTxt());
             }
+        } else {
+            holder.setText(R.id.tv_first_weal, "");
+            holder.setVisible(R.id.tv_second_weal, View.GONE);
+            holder.setVisible(R.id.tv_get_weal, View.GONE);
         }
 
     }

@@ -73,8 +73,9 @@ public class HistoryAdapter extends BaseRecylerAdapter<CollectBook> {
     }
 
     public void deleteSelectedItem(String type) {
-        getSelectedItem();
+        mList.removeAll(getSelectedItem());
         selectedItems.clear();
+        notifyDataSetChanged();
     }
 
     /**

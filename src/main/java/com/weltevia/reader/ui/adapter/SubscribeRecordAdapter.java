@@ -45,6 +45,7 @@ public class SubscribeRecordAdapter extends BaseRecylerAdapter<UserRecord> {
             helper.setText(R.id.time_tv, record.getBuyTime() == null ? "" : FormatUtils.getTenDate(record.getBuyTime()));
             TextView subView = (TextView) helper.getView(R.id.sub_money_tv);
             TextView moneyTypeView = (TextView) helper.getView(R.id.money_type_tv);
+            moneyTypeView.setVisibility(View.VISIBLE);
             // These checks are not exclusive. When both amounts are 0, the second block runs last,
             // so the row shows "0" in color_ec6941 with the text_luochen_money label.
             if (record.getChapterMoney() == 0) {
@@ -83,6 +84,7 @@ public class SubscribeRecordAdapter extends BaseRecylerAdapter<UserRecord> {
             helper.setText(R.id.time_tv, record.getCreateTime() == null ? "" : FormatUtils.getTenDate(record.getCreateTime()));
             TextView subView = (TextView) helper.getView(R.id.sub_money_tv);
             TextView moneyTypeView = (TextView) helper.getView(R.id.money_type_tv);
+            moneyTypeView.setVisibility(View.VISIBLE);
             // In this mode only the exact text "0" counts as zero. A value such as "0.00" falls
             // through to the combined display.
             if ("0".equals(record.getVipMoney())) {

@@ -86,8 +86,8 @@ public class BookCaseFragment extends BaseFragment implements View.OnClickListen
     ImageView searchIv;
 
     /**
-     * Shared by newInstance. Every caller gets the same fragment, so its fields, including the
-     * edit flags, outlive a single show.
+     * Shared by newInstance: the fragment whose view is shown, set in configViews and cleared in
+     * onDestroyView, so a new main screen gets a new fragment.
      */
     private static BookCaseFragment instance;
 
@@ -189,6 +189,7 @@ public class BookCaseFragment extends BaseFragment implements View.OnClickListen
         // Paired with unregister in onDestroyView. EventBus throws if the same subscriber
         // registers twice, so a recreated view needs the earlier registration removed.
         EventBus.getDefault().register(this);
+        instance = this;
 
         /// 设置Viewpager
 
@@ -427,6 +428,7 @@ public class BookCaseFragment extends BaseFragment implements View.OnClickListen
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        instance = null;
         if (signInfoPresenter != null) {
             signInfoPresenter.unSubscribe();
         }

@@ -72,18 +72,17 @@ public class ChoiceFragment extends BaseFragment<ChoicePresenter> implements Cho
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // rootView is null before onCreateView. Hints arriving earlier send no event and leave
-        // isVisibleToUser unchanged.
+        // rootView is null before onCreateView. Hints arriving earlier send no event, but are
+        // kept in isVisibleToUser.
         if (rootView != null) {
             if (isVisibleToUser) {
                 TCAgent.onPageStart(getActivity(), "推荐-精选");
             } else {
                 TCAgent.onPageEnd(getActivity(), "推荐-精选");
             }
-
-            // onResume and onPause use this flag to pair page start and end events.
-            this.isVisibleToUser = isVisibleToUser;
         }
+        // onResume and onPause use this flag to pair page start and end events.
+        this.isVisibleToUser = isVisibleToUser;
     }
 
     @Override
@@ -304,7 +303,7 @@ public class ChoiceFragment extends BaseFragment<ChoicePresenter> implements Cho
 
         swipeToLoadLayout.setVisibility(NetworkUtils.isAvailable(mContext) ? View.VISIBLE : View.GONE);
 
-        errorView.setVisibility(choiceAdapter.getCount() >= 0 ? View.GONE : View.VISIBLE);
+        errorView.setVisibility(choiceAdapter.getCount() > 0 ? View.GONE : View.VISIBLE);
 
 
     }

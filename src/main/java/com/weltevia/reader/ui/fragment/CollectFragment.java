@@ -157,6 +157,7 @@ public class CollectFragment extends BaseFragment<CartoonShelfPresenter> impleme
             collectBookRv.setEmptyView(emptyView);
             collectAdapter.clearItems();
             collectAdapter.notifyDataSetChanged();
+            swipeToLoadLayout.setRefreshing(false);
         }
     }
 

@@ -54,8 +54,7 @@ public class FindCartoonFragment extends BaseFragment<FindCartoonPresenter> impl
     private boolean isHidden;
 
     /**
-     * Always returns the same object after the first call, so field state persists across calls
-     * for the life of the process.
+     * Returns the same object after the first call, until its view is destroyed.
      */
     public static FindCartoonFragment newInstance() {
         if (instance == null) {
@@ -270,6 +269,12 @@ public class FindCartoonFragment extends BaseFragment<FindCartoonPresenter> impl
             errorView.setVisibility(View.GONE);
             swipeToLoadLayout.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        instance = null;
     }
 
     @Override

@@ -166,6 +166,7 @@ public class HistoryFragment extends BaseFragment<CartoonShelfPresenter> impleme
                 // A guest with no local records makes no request and only sees the empty view.
                 historyAdapter.clearItems();
                 collectBookRv.setEmptyView(emptyView);
+                swipeToLoadLayout.setRefreshing(false);
             }
         }
     }

@@ -86,9 +86,8 @@ public class HomePageFragment extends BaseFragment<RecommendPresenter> implement
     Unbinder unbinder;
     private View rootView;
     /**
-     * Starts as true so that onResume reports a page start before any visibility hint arrives. It
-     * only changes once rootView exists, so hints that arrive before the view is created are not
-     * recorded.
+     * Starts as true so that onResume reports a page start before any visibility hint arrives.
+     * Hints that arrive before the view is created are recorded too.
      */
     private boolean isVisibleToUser = true;
 
@@ -161,7 +160,7 @@ public class HomePageFragment extends BaseFragment<RecommendPresenter> implement
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Before the view exists, no page event is sent and the hint is not stored. After that,
+        // Before the view exists, no page event is sent, but the hint is stored. After that,
         // each change sends a matching start or end.
         if (rootView != null) {
             if (isVisibleToUser) {
@@ -169,8 +168,8 @@ public class HomePageFragment extends BaseFragment<RecommendPresenter> implement
             } else {
                 TCAgent.onPageEnd(getActivity(), "推荐-首页");
             }
-            this.isVisibleToUser = isVisibleToUser;
         }
+        this.isVisibleToUser = isVisibleToUser;
     }
 
     @Override

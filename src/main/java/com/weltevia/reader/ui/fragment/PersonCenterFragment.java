@@ -137,7 +137,8 @@ public class PersonCenterFragment extends BaseFragment<UserInfoPresenter> implem
     RelativeLayout addFriendRl;
 
     /**
-     * Returns one shared instance: every call after the first hands back the same fragment object.
+     * Returns one shared instance: every call after the first hands back the same fragment object,
+     * until its view is destroyed.
      */
     public static PersonCenterFragment newInstance() {
         if (instance == null)
@@ -324,6 +325,7 @@ public class PersonCenterFragment extends BaseFragment<UserInfoPresenter> implem
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        instance = null;
 
     }
 

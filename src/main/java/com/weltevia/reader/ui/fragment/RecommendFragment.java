@@ -50,8 +50,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class RecommendFragment extends BaseFragment<TaskPresenter> {
 
     /**
-     * Holds one shared fragment. Every newInstance call returns the same object, and its fields
-     * such as transAlpha carry over.
+     * Holds one shared fragment, the one whose view is shown: set in configViews and cleared in
+     * onDestroyView, so a new main screen gets a new fragment.
      */
     private static RecommendFragment instance;
     @BindView(R.id.viewPager)
@@ -88,6 +88,7 @@ public class RecommendFragment extends BaseFragment<TaskPresenter> {
     @Override
     public void configViews() {
         EventBus.getDefault().register(this);
+        instance = this;
         initPresenter(new TaskPresenter());
         setStatusBarHeight();
         ArrayList<Fragment> fragments = new ArrayList<>();
@@ -190,6 +191,7 @@ public class RecommendFragment extends BaseFragment<TaskPresenter> {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        instance = null;
         // Checked for null before removing the listener, since the view field may be null at this
         // point.
         if (viewPager != null){
