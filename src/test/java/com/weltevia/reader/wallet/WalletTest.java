@@ -39,8 +39,8 @@ public abstract class WalletTest {
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
     /**
-     * The screens go as the system would take them: the main screen's tabs are single instances,
-     * which the next test's main screen adds again. The settings store is made anew for the next app.
+     * The screens go as the system would take them: the main screen's tabs go with it, and the next
+     * test's main screen makes new ones. The settings store is made anew for the next app.
      */
     @After
     public void close() throws Exception {
