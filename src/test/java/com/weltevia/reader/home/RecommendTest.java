@@ -1,5 +1,6 @@
 package com.weltevia.reader.home;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
@@ -25,7 +26,11 @@ import com.weltevia.reader.ui.view.RecommendView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,5 +152,27 @@ public class RecommendTest extends HomeTest {
         } finally {
             CollectionsManager.getInstance().remove("5", "read_record_list");
         }
+    }
+
+    @Test
+    public void aRankingPageThatFailedToLoadIsAskedForAgain() {
+        ActivityController<RecommendMoreListActivity> more = Robolectric.buildActivity(RecommendMoreListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RecommendMoreListActivity.class).putExtra("category_type", "hot")).setup();
+        final RecyclerView books = more.get().findViewById(R.id.swipe_target);
+        waitFor(() -> books.getAdapter().getItemCount() == 20);
+        SwipeToLoadLayout swipe = more.get().findViewById(R.id.swipeToLoadLayout);
+        String url = System.getProperty("reader.api.url");
+        System.setProperty("reader.api.url", "http://127.0.0.1:1/");
+        try {
+            swipe.setLoadingMore(true);
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+        } finally {
+            System.setProperty("reader.api.url", url);
+        }
+        more.pause().resume();
+        swipe.setLoadingMore(true);
+        waitFor(() -> books.getAdapter().getItemCount() > 20);
+        assertEquals(26, books.getAdapter().getItemCount());
+        more.pause().stop().destroy();
     }
 }

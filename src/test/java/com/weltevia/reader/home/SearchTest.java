@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.weltevia.reader.MainActivity;
 import com.weltevia.reader.R;
 import com.weltevia.reader.api.BookApi;
@@ -147,5 +148,16 @@ public class SearchTest extends HomeTest {
         }
         assertEquals(6, shelf.bid);
         assertEquals(1, book(books, 0).getColloctioned());
+    }
+
+    @Test
+    public void anEmptyNextPageKeepsAFullFirstPage() {
+        SearchResultActivity result = results("悬疑");
+        final RecyclerView books = result.findViewById(R.id.swipe_target);
+        waitFor(() -> books.getAdapter().getItemCount() == 20);
+        ((SwipeToLoadLayout) result.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+        waitFor(() -> books.getAdapter().getItemCount() != 20);
+        assertEquals(21, books.getAdapter().getItemCount());
+        assertEquals(View.GONE, result.findViewById(R.id.none_layout).getVisibility());
     }
 }

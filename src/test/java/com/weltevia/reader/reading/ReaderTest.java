@@ -7,8 +7,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -261,5 +263,27 @@ public class ReaderTest extends ReadingTest {
         ReadActivity again = open("5", "0");
         again.onBackPressed();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aTapOnThePageShowsTheToolbarWithTheStatusBar() {
+        ReadActivity a = open("5", "0");
+        assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        pages(a).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        pages(a).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 200, 0));
+        assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    @Test
+    public void lockedChaptersThatComeWithoutPagesOpenAndAreJumpedTo() {
+        ReadActivity a = open("1", "108");
+        View corner = a.getWindow().getDecorView();
+        assertEquals("第8话\t1/0", text(corner, R.id.tv_chapter));
+        a.findViewById(R.id.btn_catalog).performClick();
+        idleMainLooper();
+        ((RecyclerView) a.findViewById(R.id.catalog_layout).findViewById(R.id.recycler_view)).getChildAt(1).performClick();
+        idleMainLooper();
+        assertEquals("[107#0]", rows(a));
+        assertEquals("第7话\t1/0", text(corner, R.id.tv_chapter));
     }
 }

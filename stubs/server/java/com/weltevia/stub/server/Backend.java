@@ -856,10 +856,10 @@ final class Backend {
         return ok(m("items", infos(r, rank("monthly"))));
     }
 
-    /** The editor's picks: the latest updated books, each opening at its first chapter. */
+    /** The editor's picks: the six latest updated books, each opening at its first chapter. */
     Object recommend(Req r) {
         List<Map<String, Object>> items = new ArrayList<>();
-        for (Book b : rank("newOnline")) {
+        for (Book b : rank("newOnline").subList(0, Math.min(6, books.size()))) {
             items.add(m("type", 0, "img", cover(r, b), "title", b.bookTitle, "pushDate", b.updated.substring(0, 10),
                     "content", b.intro, "isPay", false, "bid", b.bid, "cid", b.list.get(0).cid));
         }
@@ -945,7 +945,7 @@ final class Backend {
         return ok(m("bid", b.bid, "cid", c.cid, "title", c.title,
                 "preId", index > 0 ? b.list.get(index - 1).cid : "0",
                 "nextId", index < b.list.size() - 1 ? b.list.get(index + 1).cid : "0",
-                "isVip", c.price > 0 ? 1 : 0, "isBuy", bought ? 1 : 0, "contents", pages,
+                "isVip", c.price > 0 ? 1 : 0, "isBuy", bought ? 1 : 0, "contents", open ? pages : null,
                 "chapterPrice", c.price, "originalChapterPrice", c.price, "bookIsMonthly", b.monthly,
                 "userIsMonthly", u != null && vip(u), "userLevel", u == null ? 0 : memberLevel(u),
                 "userLevelPriceInfo", c.price == 0 ? "" : (u == null ? "价格：" : seed.memberLevels.get(memberLevel(u) - 1).levelName + "会员价：") + c.price + "阅币",

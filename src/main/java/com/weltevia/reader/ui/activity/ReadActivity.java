@@ -369,7 +369,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
 
     private synchronized void showReadBar() {
         WindowManager.LayoutParams attr = getWindow().getAttributes();
-        attr.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        attr.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
         getWindow().setAttributes(attr);
         if (statusBarView != null) {
             statusBarView.setBackgroundColor(statusBarColor);
@@ -610,9 +610,8 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
                     readerToolBar.setTvTitle(chapters.getTitle());
                 }
                 if (leftBottomView != null) {
-                    // getContents() must not be null here. Only the state flag above tolerates
-                    // null contents.
-                    leftBottomView.setChapter(chapters.getTitle(), 1, chapters.getContents().size());
+                    // A chapter without contents (a locked one) counts no pages, as in the state flag above.
+                    leftBottomView.setChapter(chapters.getTitle(), 1, chapters.getContents() == null ? 0 : chapters.getContents().size());
                 }
                 loadingView.setSleep(10);
             }
@@ -654,7 +653,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
             }
             if (leftBottomView != null) {
                 leftBottomView.setVisibility(View.VISIBLE);
-                leftBottomView.setChapter(chapters.getTitle(), 1, chapters.getContents().size());
+                leftBottomView.setChapter(chapters.getTitle(), 1, chapters.getContents() == null ? 0 : chapters.getContents().size());
             }
         }
     }
@@ -694,7 +693,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
             }
             if (leftBottomView != null) {
                 leftBottomView.setVisibility(View.VISIBLE);
-                leftBottomView.setChapter(chapters.getTitle(), 1, chapters.getContents().size());
+                leftBottomView.setChapter(chapters.getTitle(), 1, chapters.getContents() == null ? 0 : chapters.getContents().size());
             }
         }
     }
@@ -912,7 +911,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
                 }
                 if (leftBottomView != null) {
                     leftBottomView.setVisibility(View.VISIBLE);
-                    leftBottomView.setChapter(chapters.getTitle(), position, chapters.getContents().size());
+                    leftBottomView.setChapter(chapters.getTitle(), position, chapters.getContents() == null ? 0 : chapters.getContents().size());
                 }
             }
         }

@@ -230,9 +230,9 @@ public class RecommendMoreListActivity extends BaseActivity<RecommendMoreListPre
 
     @Override
     public void onLoadMore() {
-        // Advanced before the request, so showCategoryMoreList appends instead of clearing for any
-        // page above 1.
-        pageIndex++;
+        // The page after the items shown, so a page that failed to load is asked for again. Set
+        // before the request, so showCategoryMoreList appends instead of clearing for any page above 1.
+        pageIndex = searchResultAdapter.getCount() / pageSize + 1;
         getCategoryMoreList();
     }
 

@@ -237,8 +237,9 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
 
     @Override
     public void onLoadMore() {
-        // The page advances before the request. After page 1 the next call asks for page 2.
-        pageIndex++;
+        // The page after the results shown, set before the request, so a page that failed to load
+        // is asked for again. After a full page 1 the next call asks for page 2.
+        pageIndex = searchResultAdapter.getCount() / pageSize + 1;
         getSearch();
     }
 
@@ -266,8 +267,8 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
                 } else{
                     searchResultAdapter.insertItems(searchResult.getResult());
                 }
-            }else{
-                // Any empty result clears the whole list, whichever page was requested.
+            }else if (pageIndex <= 1) {
+                // An empty first page clears the list; an empty later page keeps the results shown.
                 searchResultAdapter.clearItems();
                 searchResultAdapter.notifyDataSetChanged();
             }
