@@ -276,14 +276,14 @@ public class ReaderTest extends ReadingTest {
 
     @Test
     public void lockedChaptersThatComeWithoutPagesOpenAndAreJumpedTo() {
-        ReadActivity a = open("1", "108");
-        View corner = a.getWindow().getDecorView();
-        assertEquals("第8话\t1/0", text(corner, R.id.tv_chapter));
+        login();
+        assertEquals("第2话\t1/1", text(open("24", "2402").findViewById(R.id.left_bottom_view), R.id.tv_chapter));
+        ReadActivity a = open("25", "2501");
         a.findViewById(R.id.btn_catalog).performClick();
         idleMainLooper();
-        ((RecyclerView) a.findViewById(R.id.catalog_layout).findViewById(R.id.recycler_view)).getChildAt(1).performClick();
+        ((RecyclerView) a.findViewById(R.id.catalog_layout).findViewById(R.id.recycler_view)).getChildAt(0).performClick();
         idleMainLooper();
-        assertEquals("[107#0]", rows(a));
-        assertEquals("第7话\t1/0", text(corner, R.id.tv_chapter));
+        assertEquals("[2502#0, 2502#1]", rows(a));
+        assertEquals("第2话\t1/1", text(a.findViewById(R.id.left_bottom_view), R.id.tv_chapter));
     }
 }

@@ -62,7 +62,8 @@ public class CategoryListActivity extends BaseActivity<CategoryListPresenter> im
     @BindView(R.id.error_view)
     View errorView;
     /**
-     * pageIndex starts at 1. It is reset to 1 on refresh and incremented on load-more, and each
+     * pageIndex starts at 1. It is reset to 1 on refresh and set to the page after the items shown
+     * on load-more, and each
      * request asks for pageSize items.
      */
     private int pageSize = 20;
@@ -232,7 +233,8 @@ public class CategoryListActivity extends BaseActivity<CategoryListPresenter> im
 
     @Override
     public void onLoadMore() {
-        pageIndex ++;
+        // The page after the items shown, so a page that failed to load is asked for again.
+        pageIndex = searchResultAdapter.getCount() / pageSize + 1;
         getCategoryList();
     }
 

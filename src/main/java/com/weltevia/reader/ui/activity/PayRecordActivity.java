@@ -204,8 +204,10 @@ public class PayRecordActivity extends BaseActivity<UserRecordPresenter> impleme
 
     @Override
     public void onLoadMore() {
-        // Requests only while pages remain. pageIndex is advanced before the call, so onSuccess
-        // sees the number of the page just asked for.
+        // Requests only while pages remain. pageIndex counts the pages of the records shown (so a
+        // page that failed to load is asked for again) and is advanced before the call, so
+        // onSuccess sees the number of the page just asked for.
+        pageIndex = payRecordAdapter.getCount() / 20;
         if (pageIndex < total) {
             map = AbsHashParams.getMap();
             map.put("pageSize", "20");

@@ -69,7 +69,8 @@ public class RewardRankingActivity extends BaseActivity<RewardRankingPresenter> 
     private RewardData rewardData = null;
 
     /**
-     * One-based page counter. onRefresh resets it to 1 and onLoadMore raises it. showRewardRanking
+     * One-based page counter. onRefresh resets it to 1 and onLoadMore sets it to the page after the
+     * entries shown. showRewardRanking
      * replaces the content only while it is 1 or less and appends otherwise.
      */
     private int pageIndex = 1;
@@ -262,7 +263,9 @@ public class RewardRankingActivity extends BaseActivity<RewardRankingPresenter> 
 
     @Override
     public void onLoadMore() {
-        pageIndex++;
+        // The page after the entries shown (page 1's first three are in the header), so a page
+        // that failed to load is asked for again.
+        pageIndex = (rewardRankingAdapter.getCount() + 3) / pageSize + 1;
         getRewardRanking();
     }
 

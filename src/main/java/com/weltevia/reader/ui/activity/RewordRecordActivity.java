@@ -56,8 +56,8 @@ public class RewordRecordActivity extends BaseActivity<UserRecordPresenter> impl
     @BindView(R.id.pay_record_rl)
     RelativeLayout payRecordRl;
     /**
-     * One-based page index. initData and the error-view retry reset it to 1, and onLoadMore raises
-     * it by one.
+     * One-based page index. initData and the error-view retry reset it to 1, and onLoadMore sets it
+     * to the page after the records shown.
      */
     private int pageIndex;
     private Map<String, String> map;
@@ -215,7 +215,9 @@ public class RewordRecordActivity extends BaseActivity<UserRecordPresenter> impl
     @Override
     public void onLoadMore() {
 
-        // No request is sent once the last known page has been loaded.
+        // No request is sent once the last known page has been loaded. The pages are counted from
+        // the records shown, so a page that failed to load is asked for again.
+        pageIndex = rewordRecordAdapter.getCount() / 20;
         if (pageIndex < total) {
             map = AbsHashParams.getMap();
             map.put("pageSize", "20");
