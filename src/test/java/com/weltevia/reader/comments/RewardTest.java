@@ -171,4 +171,21 @@ public class RewardTest extends CommentsTest {
         swipe.setLoadingMore(true);
         assertFalse(swipe.isLoadingMore());
     }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() {
+        for (int i = 0; i < 21; i++) {
+            rewarder(100);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardRankingActivity.class).putExtra("BookId", "1");
+        ActivityController<RewardRankingActivity> ranking = Robolectric.buildActivity(RewardRankingActivity.class, intent).setup();
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        SwipeToLoadLayout swipe = ranking.get().findViewById(R.id.swipeToLoadLayout);
+        System.setProperty("reader.api.url", "http://127.0.0.1:1/");
+        swipe.setLoadingMore(true);
+        System.setProperty("reader.api.url", "http://127.0.0.1:" + server.getPort() + "/");
+        ranking.pause().resume();
+        swipe.setLoadingMore(true);
+        assertEquals(18, ((RecyclerView) ranking.get().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
 }
