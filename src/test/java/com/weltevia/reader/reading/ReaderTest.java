@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -312,5 +314,27 @@ public class ReaderTest extends ReadingTest {
         View end = pages(a).getLayoutManager().findViewByPosition(3);
         DisplayMetrics screen = a.getResources().getDisplayMetrics();
         assertEquals(screen.widthPixels + "x" + screen.heightPixels, end.getWidth() + "x" + end.getHeight());
+    }
+
+    @Test
+    public void aTapOnThePageShowsTheToolbarWithTheStatusBar() {
+        ReadActivity a = open("5", "0");
+        assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        pages(a).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        pages(a).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 200, 0));
+        assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    @Test
+    public void lockedChaptersThatComeWithoutPagesOpenAndAreJumpedTo() {
+        login();
+        assertEquals("第2话\t1/1", text(open("24", "2402").findViewById(R.id.left_bottom_view), R.id.tv_chapter));
+        ReadActivity a = open("25", "2501");
+        a.findViewById(R.id.btn_catalog).performClick();
+        idleMainLooper();
+        ((RecyclerView) a.findViewById(R.id.catalog_layout).findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        idleMainLooper();
+        assertEquals("[2502#0, 2502#1]", rows(a));
+        assertEquals("第2话\t1/1", text(a.findViewById(R.id.left_bottom_view), R.id.tv_chapter));
     }
 }
