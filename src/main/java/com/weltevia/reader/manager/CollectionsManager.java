@@ -42,28 +42,28 @@ public class CollectionsManager {
         return books;
     }
 
-    public  void putCollectionList(List<CollectBook> book22, String uid) {
-        ACache.get(new File(Constant.PATH_COLLECT)).put(uid, (Serializable) book22);
+    public  void putCollectionList(List<CollectBook> books, String uid) {
+        ACache.get(new File(Constant.PATH_COLLECT)).put(uid, (Serializable) books);
     }
 
     public  void remove(String bid, String uid) {
-        List<CollectBook> book12 = getCollectionList(uid);
-        if (book12 == null) {
+        List<CollectBook> books = getCollectionList(uid);
+        if (books == null) {
             return;
         }
-        for (final CollectBook bk : book12) {
+        for (final CollectBook bk : books) {
             if (TextUtils.equals(bk.getBid(), bid)) {
-                book12.remove(bk);
-                putCollectionList(book12, uid);
+                books.remove(bk);
+                putCollectionList(books, uid);
                 break;
             }
         }
     }
 
     public  CollectBook isCollected(String bid, String uid) {
-        List<CollectBook> book1 = getCollectionList(uid);
-        if (book1 != null && !book1.isEmpty()) {
-            for (final CollectBook bk : book1) {
+        List<CollectBook> books = getCollectionList(uid);
+        if (books != null && !books.isEmpty()) {
+            for (final CollectBook bk : books) {
                 if (TextUtils.equals(bk.getBid(), bid)) {
                     return bk;
                 }
@@ -75,8 +75,8 @@ public class CollectionsManager {
     }
 
     public  void removeSome(List<CollectBook> books, boolean checkedAll, String uid) {
-        List<CollectBook> b11 = getCollectionList(uid);
-        if (b11 == null) {
+        List<CollectBook> collected = getCollectionList(uid);
+        if (collected == null) {
             return;
         }
         if (checkedAll) {//连同下载的书一起删除
@@ -89,8 +89,8 @@ public class CollectionsManager {
                 }
             }
         }
-        b11.removeAll(books);
-        putCollectionList(b11, uid);
+        collected.removeAll(books);
+        putCollectionList(collected, uid);
     }
 
     public  void createCollectBook(BookDetailInfo bookDetailInfo, String firstCid, String uid) {
@@ -111,79 +111,79 @@ public class CollectionsManager {
         add(book, uid);
     }
 
-    public  void add(CollectBook b22, String uid) {
-        List<CollectBook> book22 = getCollectionList(uid);
-        if (book22 == null || book22.isEmpty()) {
-            book22 = book22 == null ? new ArrayList<>() : book22;
-            book22.add(b22);
-            putCollectionList(book22, uid);
+    public  void add(CollectBook book, String uid) {
+        List<CollectBook> books = getCollectionList(uid);
+        if (books == null || books.isEmpty()) {
+            books = books == null ? new ArrayList<>() : books;
+            books.add(book);
+            putCollectionList(books, uid);
         } else {
-            CollectBook de = null;
-            for (final CollectBook bk : book22) {
-                if (TextUtils.equals(bk.getBid(), b22.getBid())) {
-                    de = bk;
+            CollectBook existing = null;
+            for (final CollectBook bk : books) {
+                if (TextUtils.equals(bk.getBid(), book.getBid())) {
+                    existing = bk;
                     break;
                 }
             }
-            if (de == null) {
-                book22.add(b22);
-                putCollectionList(book22, uid);
+            if (existing == null) {
+                books.add(book);
+                putCollectionList(books, uid);
             } else {//避免重复的字段需要整体覆盖一次
-                de.setBookTitle(b22.getBookTitle()!= null ? b22.getBookTitle() : "");
-                de.setCover(b22.getCover()!= null ? b22.getCover() : "");
-                de.setLastUpdateTitle(b22.getLastUpdateTitle()!= null ? b22.getLastUpdateTitle() : "");
-                de.setTclass(b22.getTclass()!= null ? b22.getTclass() : "");
-                de.setState(b22.getState()!= null ? b22.getState() : "");
-                de.setCid(b22.getCid()!= null ? b22.getCid() : "");
-                de.setBid(b22.getBid()!= null ? b22.getBid() : "");
-                de.setReadTime(b22.getReadTime()!= null ? b22.getReadTime() : "");
-                de.setTitle(b22.getTitle()!= null ? b22.getTitle() : "");
-                de.setTclassId(b22.getTclassId());
-                de.setKeywords(b22.getKeywords()!= null ? b22.getKeywords() : "");
-                de.setLastUpdateTime(b22.getLastUpdateTime()!= null ? b22.getLastUpdateTime() : "");
-                de.setTitleAndUpdateTitle(b22.getTitleAndUpdateTitle()!= null ? b22.getTitleAndUpdateTitle() : "");
-                putCollectionList(book22, uid);
+                existing.setBookTitle(book.getBookTitle()!= null ? book.getBookTitle() : "");
+                existing.setCover(book.getCover()!= null ? book.getCover() : "");
+                existing.setLastUpdateTitle(book.getLastUpdateTitle()!= null ? book.getLastUpdateTitle() : "");
+                existing.setTclass(book.getTclass()!= null ? book.getTclass() : "");
+                existing.setState(book.getState()!= null ? book.getState() : "");
+                existing.setCid(book.getCid()!= null ? book.getCid() : "");
+                existing.setBid(book.getBid()!= null ? book.getBid() : "");
+                existing.setReadTime(book.getReadTime()!= null ? book.getReadTime() : "");
+                existing.setTitle(book.getTitle()!= null ? book.getTitle() : "");
+                existing.setTclassId(book.getTclassId());
+                existing.setKeywords(book.getKeywords()!= null ? book.getKeywords() : "");
+                existing.setLastUpdateTime(book.getLastUpdateTime()!= null ? book.getLastUpdateTime() : "");
+                existing.setTitleAndUpdateTitle(book.getTitleAndUpdateTitle()!= null ? book.getTitleAndUpdateTitle() : "");
+                putCollectionList(books, uid);
             }
         }
     }
 
-    public  void update(CollectBook b22, String uid) {
-        List<CollectBook> book13 = getCollectionList(uid);
-        if (book13 != null) {
-            CollectBook book2 = null;
-            for (final CollectBook bk : book13) {
-                if (TextUtils.equals(bk.getBid(), b22.getBid())) {
-                    book2 = bk;
+    public  void update(CollectBook book, String uid) {
+        List<CollectBook> books = getCollectionList(uid);
+        if (books != null) {
+            CollectBook existing = null;
+            for (final CollectBook bk : books) {
+                if (TextUtils.equals(bk.getBid(), book.getBid())) {
+                    existing = bk;
                     break;
                 }
             }
 
-            if (book2 != null) {
-                book2.setAuthor(b22.getAuthor());
-                book2.setBookTitle(b22.getBookTitle());
-                book2.setTitle(b22.getTitle());
-                book2.setCover(b22.getCover());
-                book2.setLastUpdateTitle(b22.getLastUpdateTitle());
-                book2.setTclass(b22.getTclass());
-                book2.setState(b22.getState());
-                book2.setCid(b22.getCid());
-                book2.setReadTime(b22.getReadTime());
-                putCollectionList(book13, uid);
+            if (existing != null) {
+                existing.setAuthor(book.getAuthor());
+                existing.setBookTitle(book.getBookTitle());
+                existing.setTitle(book.getTitle());
+                existing.setCover(book.getCover());
+                existing.setLastUpdateTitle(book.getLastUpdateTitle());
+                existing.setTclass(book.getTclass());
+                existing.setState(book.getState());
+                existing.setCid(book.getCid());
+                existing.setReadTime(book.getReadTime());
+                putCollectionList(books, uid);
             }
         }
     }
 
     public  void setRecentReadingTime(String bid, String uid) {
-        List<CollectBook> book11 = getCollectionList(uid);
-        if (book11 == null){
+        List<CollectBook> books = getCollectionList(uid);
+        if (books == null){
             return;
         }
-        for (final CollectBook item : book11) {
+        for (final CollectBook item : books) {
             if (TextUtils.equals(item.getBid(), bid)) {
                 item.setReadTime(FormatUtils.getCurrentTimeString("yyyy-MM-dd HH:mm:ss.SSS"));
-                book11.remove(item);
-                book11.add(item);
-                putCollectionList(book11, uid);
+                books.remove(item);
+                books.add(item);
+                putCollectionList(books, uid);
                 break;
             }
         }
