@@ -33,7 +33,7 @@ public class BookApi {
     }
 
     /** Drops the backend service, so that the next getInstance() builds it anew. */
-    public static synchronized void setInstanceUrl() {
+    public static synchronized void resetInstance() {
         instance = null;
     }
 

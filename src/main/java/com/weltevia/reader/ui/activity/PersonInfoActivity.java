@@ -308,7 +308,7 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
 
     @Override
     protected void onDestroy() {
-        BookApi.setInstanceUrl();
+        BookApi.resetInstance();
         super.onDestroy();
     }
 

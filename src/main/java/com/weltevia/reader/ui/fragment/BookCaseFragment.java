@@ -194,7 +194,7 @@ public class BookCaseFragment extends BaseFragment implements View.OnClickListen
         /// 设置Viewpager
 
         List<Fragment> mFragmentList = new ArrayList<>();
-        BookApi.setInstanceUrl();
+        BookApi.resetInstance();
         // Must exist before checkTodaySign runs, which calls it without a null check.
         signInfoPresenter = new SignInfoPresenter(signView);
 
