@@ -17,10 +17,10 @@ public class UserInfoManager {
     }
 
     public static UserInfoManager getInstance() {
-        return LoginManagerHolder.instance;
+        return UserInfoManagerHolder.instance;
     }
 
-    private static class LoginManagerHolder {
+    private static class UserInfoManagerHolder {
         private static final UserInfoManager instance = new UserInfoManager();
     }
 
@@ -206,8 +206,8 @@ public class UserInfoManager {
     /**
      * 保存用户VIP金额
      */
-    public synchronized void setVipMoney(String viPMoney) {
-        SharedPreferencesUtil.getInstance().putString("vip_money", viPMoney);
+    public synchronized void setVipMoney(String vipMoney) {
+        SharedPreferencesUtil.getInstance().putString("vip_money", vipMoney);
     }
 
     /**
@@ -276,8 +276,8 @@ public class UserInfoManager {
     /**
      * 保存推送RegisterID
      */
-    public synchronized void setRegisterID(String RegisterID) {
-        SharedPreferencesUtil.getInstance().putString("register_id", RegisterID);
+    public synchronized void setRegisterID(String registerId) {
+        SharedPreferencesUtil.getInstance().putString("register_id", registerId);
     }
 
     /**
