@@ -78,7 +78,7 @@ public class UpdateDataTask extends AsyncTask<String, Integer, Boolean> {
                 //进度条的读取长度
                 int totalLength = 0;
                 //用于发送的进度条读取长度
-                int tempLength = 0;
+                int sentPercent = 0;
                 //读取时步长
                 int stepLength = 0;
                 //首先发送一个 0 进度
@@ -89,11 +89,11 @@ public class UpdateDataTask extends AsyncTask<String, Integer, Boolean> {
                     //把本次读取的数据写到文件中
                     fos.write(buffer, 0, stepLength);
                     //计算当前完成百分比
-                    int TempPercent = totalSize > 0 ? (int) (((float) totalLength / totalSize) * 100) : 0;
-                    if (tempLength != TempPercent) {
-                        tempLength = TempPercent;
+                    int percent = totalSize > 0 ? (int) (((float) totalLength / totalSize) * 100) : 0;
+                    if (sentPercent != percent) {
+                        sentPercent = percent;
                         //发送进度
-                        publishProgress(tempLength);
+                        publishProgress(sentPercent);
                     }
                 }
                 //清空流
