@@ -66,7 +66,7 @@ public class UpdateDataTask extends AsyncTask<String, Integer, Boolean> {
             conn.setDoInput(true);
             conn.connect();
             //判断返回的状态码，根据状态码是否判断请求成功
-            if (200 == conn.getResponseCode()) {
+            if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {
                 //拿到文件的大小
                 int totalSize = conn.getContentLength();
                 //拿到返回的流
