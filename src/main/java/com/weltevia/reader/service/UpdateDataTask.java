@@ -77,7 +77,7 @@ public class UpdateDataTask extends AsyncTask<String, Integer, Boolean> {
                 byte[] buffer = new byte[2048];
                 //进度条的读取长度
                 int totalLength = 0;
-                //用于发送的进度条读取长度
+                //已发送的进度百分比
                 int sentPercent = 0;
                 //读取时步长
                 int stepLength = 0;
