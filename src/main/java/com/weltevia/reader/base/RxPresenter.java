@@ -60,7 +60,7 @@ public class RxPresenter<T extends BaseContract.BaseView> {
     /**
      * 包装底层的subscriber
      */
-    protected <E> Subscriber newMySubscriber(final SimpleMyCallBack onNext) {
+    protected <E> Subscriber newMySubscriber(final SimpleMyCallBack callBack) {
         // E must be a BaseEntity subtype. onNext casts every non-null item to BaseEntity, and any
         // other type throws ClassCastException.
         return new Subscriber<E>() {
@@ -69,7 +69,7 @@ public class RxPresenter<T extends BaseContract.BaseView> {
                 if (mView != null) {
                     mView.hideLoading();
                 }
-                onNext.onCompleted();
+                callBack.onCompleted();
             }
 
             @Override
@@ -95,7 +95,7 @@ public class RxPresenter<T extends BaseContract.BaseView> {
                             HttpExceptionEntity expEntity = gson.fromJson(responseError, HttpExceptionEntity.class);
                             if (expEntity != null && expEntity.getResultType() != null) {
                                 ToastUtils.showToast(expEntity.getResultType());
-                                onNext.onError(expEntity);
+                                callBack.onError(expEntity);
                             }
                         } catch (IOException e1) {
                             e1.printStackTrace();
@@ -125,7 +125,7 @@ public class RxPresenter<T extends BaseContract.BaseView> {
                     if (mView != null) {
                         mView.hideLoading();
                     }
-                    onNext.onNext(t);
+                    callBack.onNext(t);
                 }
                 if (t != null) {
                     BaseEntity result = (BaseEntity) t;
