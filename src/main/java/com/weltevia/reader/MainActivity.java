@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity<VersionPresenter> implements Vers
             transaction.hide(fragments[i]);
         }
         transaction.commitNow();
-        tabs = (RadioGroup) findViewById(R.id.main_tabs);
+        tabs = findViewById(R.id.main_tabs);
         setCurrentItem(0);
     }
 
