@@ -66,7 +66,7 @@ public class UpdateDataTask extends AsyncTask<String, Integer, Boolean> {
             conn.setDoInput(true);
             conn.connect();
             //判断返回的状态码，根据状态码是否判断请求成功
-            if (200 == conn.getResponseCode()) {
+            if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {
                 //拿到文件的大小
                 int totalSize = conn.getContentLength();
                 //拿到返回的流
@@ -77,8 +77,8 @@ public class UpdateDataTask extends AsyncTask<String, Integer, Boolean> {
                 byte[] buffer = new byte[2048];
                 //进度条的读取长度
                 int totalLength = 0;
-                //用于发送的进度条读取长度
-                int tempLength = 0;
+                //已发送的进度百分比
+                int sentPercent = 0;
                 //读取时步长
                 int stepLength = 0;
                 //首先发送一个 0 进度
@@ -89,11 +89,11 @@ public class UpdateDataTask extends AsyncTask<String, Integer, Boolean> {
                     //把本次读取的数据写到文件中
                     fos.write(buffer, 0, stepLength);
                     //计算当前完成百分比
-                    int TempPercent = totalSize > 0 ? (int) (((float) totalLength / totalSize) * 100) : 0;
-                    if (tempLength != TempPercent) {
-                        tempLength = TempPercent;
+                    int percent = totalSize > 0 ? (int) (((float) totalLength / totalSize) * 100) : 0;
+                    if (sentPercent != percent) {
+                        sentPercent = percent;
                         //发送进度
-                        publishProgress(tempLength);
+                        publishProgress(sentPercent);
                     }
                 }
                 //清空流
