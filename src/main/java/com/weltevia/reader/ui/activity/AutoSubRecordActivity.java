@@ -191,9 +191,9 @@ public class AutoSubRecordActivity extends BaseActivity<UserRecordPresenter> imp
 
         // 设置错误的view
         swipeTarget.setErrorView(errorView);
-        TextView emptyTv = (TextView) emptyView.findViewById(R.id.empty_tv);
-        ImageView emptyIv = (ImageView) emptyView.findViewById(R.id.empty_iv);
-        TextView errorTv = (TextView) errorView.findViewById(R.id.errorView_tv);
+        TextView emptyTv = emptyView.findViewById(R.id.empty_tv);
+        ImageView emptyIv = emptyView.findViewById(R.id.empty_iv);
+        TextView errorTv = errorView.findViewById(R.id.errorView_tv);
         emptyIv.setBackgroundResource(R.mipmap.zwzddy_icon);
 
         // Delete stays disabled until at least one row is selected. A disabled view gets no click,

@@ -145,7 +145,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailPresenter> implem
         initPresenter(new BookDetailPresenter(this));
         // Unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 

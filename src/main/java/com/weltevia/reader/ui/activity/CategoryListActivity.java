@@ -151,7 +151,7 @@ public class CategoryListActivity extends BaseActivity<CategoryListPresenter> im
                 baseStartActivity(BookDetailActivity.class, bundle, false);
             }
         });
-        ((TextView)errorView.findViewById(R.id.errorView_tv)).setOnClickListener(new View.OnClickListener() {
+        errorView.findViewById(R.id.errorView_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 errorView.setVisibility(NetworkUtils.isAvailable(mContext) ? View.GONE : View.VISIBLE);

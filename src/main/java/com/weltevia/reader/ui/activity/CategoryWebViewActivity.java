@@ -155,7 +155,7 @@ public class CategoryWebViewActivity extends BaseActivity implements OnRefreshLi
     public void bindEvent() {
         btnBack.setOnClickListener(onClickListener);
         btnCategory.setOnClickListener(onClickListener);
-        TextView submitTv = (TextView) errorView.findViewById(R.id.errorView_tv);
+        TextView submitTv = errorView.findViewById(R.id.errorView_tv);
         submitTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -94,7 +94,7 @@ public class GuideActivity extends BaseActivity<VersionPresenter> implements Vie
      * 引导页的小圆点
      */
     private void initPoints() {
-        vg = (ViewGroup) findViewById(R.id.guide_ll_point);
+        vg = findViewById(R.id.guide_ll_point);
         // One dot per page. onPageSelected indexes this array by page position, so its length must
         // equal the page count.
         ivPointArray = new ImageView[mViewList.size()];
