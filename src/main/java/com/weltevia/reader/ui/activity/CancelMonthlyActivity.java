@@ -150,7 +150,7 @@ public class CancelMonthlyActivity extends BaseActivity<UserInfoPresenter> imple
     }
 
     @Override
-    public void onFailStatus(int requestType, int errorType) {
+    public void onFailStatus(int serverCode, int requestCode) {
 
     }
 }

@@ -176,15 +176,14 @@ public class CommentDetailActivity extends BaseActivity<CommentPresenter> implem
     }
 
     @Override
-    public void showCommentPraise(int state) {
-        // The null check covers a reply arriving after the views were unbound. The praised icon is
-        // set whatever the state value is.
+    public void showCommentPraise(int commentId) {
+        // The null check covers a reply arriving after the views were unbound.
         if (btnPraise != null) {
             btnPraise.setImageResource(R.mipmap.dzh_jcdp_icon);
         }
-        // Listeners receive the book id and the returned state as Integers. A non-numeric or null
-        // bid makes Integer.valueOf throw NumberFormatException.
-        EventBus.getDefault().post(new MessageEvent("RefreshCommentPraise", Integer.valueOf(bid), Integer.valueOf(state)));
+        // Listeners receive the book id and the praised comment's id as Integers. A non-numeric or
+        // null bid makes Integer.valueOf throw NumberFormatException.
+        EventBus.getDefault().post(new MessageEvent("RefreshCommentPraise", Integer.valueOf(bid), Integer.valueOf(commentId)));
     }
 
     /**************************************************************************

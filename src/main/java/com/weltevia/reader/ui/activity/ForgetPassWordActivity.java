@@ -281,9 +281,10 @@ public class ForgetPassWordActivity extends BaseActivity<UserInfoPresenter> impl
     }
 
     @Override
-    public void onFailStatus(int flag, int reason) {
-        // Only reason 1 re-enables the code button. Any other failure leaves it disabled.
-        if (reason == 1) {
+    public void onFailStatus(int serverCode, int requestCode) {
+        // Only a failed code request (1) re-enables the code button. Any other failure leaves it
+        // disabled.
+        if (requestCode == 1) {
             getVerifyCodeTv.setEnabled(true);
         }
     }

@@ -491,7 +491,7 @@ public class LoginActivity extends BaseActivity<UserInfoPresenter> implements Us
 
 
     @Override
-    public void onFailStatus(int level, int statusCode) {
+    public void onFailStatus(int serverCode, int requestCode) {
 
     }
 
