@@ -217,14 +217,9 @@ public class CategoryWebViewActivity extends BaseActivity implements OnRefreshLi
         btnCategory.setCompoundDrawables(null, null, viewOrder, null);
 
         List<PopupWindowModel> list = new ArrayList<>();
-        PopupWindowModel popupWindowModel = new PopupWindowModel(R.string.text_category_week, 8);
-        list.add(popupWindowModel);
-
-        PopupWindowModel popupWindowModel2 = new PopupWindowModel(R.string.text_category_month, 9);
-        list.add(popupWindowModel2);
-
-        PopupWindowModel popupWindowModel3 = new PopupWindowModel(R.string.text_category_total, 16);
-        list.add(popupWindowModel3);
+        list.add(new PopupWindowModel(R.string.text_category_week, 8));
+        list.add(new PopupWindowModel(R.string.text_category_month, 9));
+        list.add(new PopupWindowModel(R.string.text_category_total, 16));
 
         PopupWindowView popupWindowView = new PopupWindowView(mContext);
 

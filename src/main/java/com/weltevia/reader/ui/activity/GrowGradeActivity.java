@@ -169,8 +169,7 @@ public class GrowGradeActivity extends BaseActivity<GrowGradePresenter> implemen
                 baseStartActivity(DailyTasksActivity.class, false);
                 Map<String, String> map = new HashMap<>();
                 // The device id is the MD5 of the MAC, or of "Android" when no MAC is available.
-                String mac = MD5Utils.getMD5String(CartoonApplication.getsInstance().getMac() != null ? CartoonApplication.getsInstance().getMac() : "Android");
-                map.put("deviceid", mac);
+                map.put("deviceid", MD5Utils.getMD5String(CartoonApplication.getsInstance().getMac() != null ? CartoonApplication.getsInstance().getMac() : "Android"));
                 TCAgent.onEvent(mContext, "成长等级", "做任务", map);
                 finish();
             }
@@ -276,8 +275,7 @@ public class GrowGradeActivity extends BaseActivity<GrowGradePresenter> implemen
             case R.id.btn_make_tasks:
                 baseStartActivity(DailyTasksActivity.class, false);
                 Map<String, String> map = new HashMap<>();
-                String mac = MD5Utils.getMD5String(CartoonApplication.getsInstance().getMac() != null ? CartoonApplication.getsInstance().getMac() : "Android");
-                map.put("deviceid", mac);
+                map.put("deviceid", MD5Utils.getMD5String(CartoonApplication.getsInstance().getMac() != null ? CartoonApplication.getsInstance().getMac() : "Android"));
                 TCAgent.onEvent(mContext, "成长等级", "做任务", map);
                 finish();
                 break;
@@ -288,8 +286,7 @@ public class GrowGradeActivity extends BaseActivity<GrowGradePresenter> implemen
                 intentVip.putExtra("showNavigationBar", true);
                 startActivity(intentVip);
                 Map<String, String> map1 = new HashMap<>();
-                String mac1 = MD5Utils.getMD5String(CartoonApplication.getsInstance().getMac() != null ? CartoonApplication.getsInstance().getMac() : "Android");
-                map1.put("deviceid", mac1);
+                map1.put("deviceid", MD5Utils.getMD5String(CartoonApplication.getsInstance().getMac() != null ? CartoonApplication.getsInstance().getMac() : "Android"));
                 TCAgent.onEvent(mContext, "成长等级", "开通VIP", map1);
                 break;
 
