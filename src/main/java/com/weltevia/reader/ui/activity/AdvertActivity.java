@@ -36,7 +36,7 @@ public class AdvertActivity extends BaseActivity implements View.OnClickListener
     @BindView(R.id.pass_tv)
     TextView passTv;
 
-    private AdvertActivity.MyTimer timer;
+    private MyTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class AdvertActivity extends BaseActivity implements View.OnClickListener
                     .load(advertUrl)
                     .error(R.mipmap.splash_icon)
                     .into(advertIv);
-            timer = new AdvertActivity.MyTimer((advertCountdown+1) * 1000, 1 * 1000);
+            timer = new MyTimer((advertCountdown+1) * 1000, 1000);
             timer.start();
         }
     }

@@ -395,7 +395,7 @@ public class LoginActivity extends BaseActivity<UserInfoPresenter> implements Us
         }
     }
 
-    android.os.Handler.Callback callback = new Handler.Callback() {
+    Handler.Callback callback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
