@@ -45,7 +45,7 @@ public class BindPhoneActivity extends BaseActivity<UserInfoPresenter> implement
     TextView confirmTv;
     private Map<String, String> map;
     private String phoneNum;
-    private String veriftyCode;
+    private String verifyCode;
     private String passWord;
     private String action;
     private String isPwd;
@@ -65,19 +65,19 @@ public class BindPhoneActivity extends BaseActivity<UserInfoPresenter> implement
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             phoneNum = phoneEt.getText().toString();
-            veriftyCode = verifyCodeEt.getText().toString();
+            verifyCode = verifyCodeEt.getText().toString();
             passWord = passwordEt.getText().toString();
             // Only "bindPhone" without a password ("1" means one is set) also requires the
             // password field. Every other action needs just the phone and code.
             if (("bindPhone").equals(action)) {
                 if ("1".equals(isPwd)){
-                    if (phoneNum.length()>0&&veriftyCode.length()>0){
+                    if (phoneNum.length()>0&&verifyCode.length()>0){
                         confirmTv.setEnabled(true);
                     }else {
                         confirmTv.setEnabled(false);
                     }
                 }else {
-                    if (phoneNum.length()>0&&passWord.length()>0&&veriftyCode.length()>0){
+                    if (phoneNum.length()>0&&passWord.length()>0&&verifyCode.length()>0){
                         confirmTv.setEnabled(true);
                     }else {
                         confirmTv.setEnabled(false);
@@ -85,7 +85,7 @@ public class BindPhoneActivity extends BaseActivity<UserInfoPresenter> implement
                 }
 
             } else {
-                if (phoneNum.length()>0&&veriftyCode.length()>0){
+                if (phoneNum.length()>0&&verifyCode.length()>0){
                     confirmTv.setEnabled(true);
                 }else {
                     confirmTv.setEnabled(false);
@@ -195,7 +195,7 @@ public class BindPhoneActivity extends BaseActivity<UserInfoPresenter> implement
                 break;
             case R.id.confirm_tv:
                 phoneNum = phoneEt.getText().toString();
-                veriftyCode = verifyCodeEt.getText().toString();
+                verifyCode = verifyCodeEt.getText().toString();
                 passWord = passwordEt.getText().toString();
                 if (!IdnoUtil.isMobilePhone(phoneNum)) {
                     ToastUtils.showLongToast(R.string.text_input_true_phone);
@@ -203,13 +203,13 @@ public class BindPhoneActivity extends BaseActivity<UserInfoPresenter> implement
                 }
                 // The code must have at least 4 characters. A password of at least 6 is checked
                 // and sent only when isPwd is exactly "0", in both bind actions.
-                if (veriftyCode.length() < 4) {
+                if (verifyCode.length() < 4) {
                     ToastUtils.showLongToast(R.string.text_input_verify_wrong);
                     return;
                 }
                 map = AbsHashParams.getMap();
                 map.put("mob", phoneNum);
-                map.put("mobKey", veriftyCode);
+                map.put("mobKey", verifyCode);
                 if ((("bindPhone").equals(action)||("login_bindPhone").equals(action))&&"0".equals(isPwd)) {
                     if (passWord.length() < 6) {
                         ToastUtils.showLongToast(R.string.text_password_length_wrong);

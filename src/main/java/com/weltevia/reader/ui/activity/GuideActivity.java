@@ -125,7 +125,7 @@ public class GuideActivity extends BaseActivity<VersionPresenter> implements Vie
         imageIdArray = new int[]{R.mipmap.splash_1, R.mipmap.splash_2, R.mipmap.splash_3, R.mipmap.splash_4};
         mViewList = new ArrayList<>();
 
-        for (int anImageIdArray : imageIdArray) {
+        for (int imageId : imageIdArray) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT);
@@ -133,7 +133,7 @@ public class GuideActivity extends BaseActivity<VersionPresenter> implements Vie
             view.setLayoutParams(params);
             view.setAdjustViewBounds(true);
             view.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            view.setBackgroundResource(anImageIdArray);
+            view.setBackgroundResource(imageId);
             mViewList.add(view);
         }
         GuideAdapter mVPAdapter = new GuideAdapter(mViewList);
