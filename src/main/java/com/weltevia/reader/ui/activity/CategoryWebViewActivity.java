@@ -155,7 +155,7 @@ public class CategoryWebViewActivity extends BaseActivity implements OnRefreshLi
     public void bindEvent() {
         btnBack.setOnClickListener(onClickListener);
         btnCategory.setOnClickListener(onClickListener);
-        TextView submitTv = (TextView) errorView.findViewById(R.id.errorView_tv);
+        TextView submitTv = errorView.findViewById(R.id.errorView_tv);
         submitTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -217,14 +217,9 @@ public class CategoryWebViewActivity extends BaseActivity implements OnRefreshLi
         btnCategory.setCompoundDrawables(null, null, viewOrder, null);
 
         List<PopupWindowModel> list = new ArrayList<>();
-        PopupWindowModel popupWindowModel = new PopupWindowModel(R.string.text_category_week, 8);
-        list.add(popupWindowModel);
-
-        PopupWindowModel popupWindowModel2 = new PopupWindowModel(R.string.text_category_month, 9);
-        list.add(popupWindowModel2);
-
-        PopupWindowModel popupWindowModel3 = new PopupWindowModel(R.string.text_category_total, 16);
-        list.add(popupWindowModel3);
+        list.add(new PopupWindowModel(R.string.text_category_week, 8));
+        list.add(new PopupWindowModel(R.string.text_category_month, 9));
+        list.add(new PopupWindowModel(R.string.text_category_total, 16));
 
         PopupWindowView popupWindowView = new PopupWindowView(mContext);
 

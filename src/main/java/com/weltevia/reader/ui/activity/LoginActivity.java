@@ -395,7 +395,7 @@ public class LoginActivity extends BaseActivity<UserInfoPresenter> implements Us
         }
     }
 
-    android.os.Handler.Callback callback = new Handler.Callback() {
+    Handler.Callback callback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
@@ -491,7 +491,7 @@ public class LoginActivity extends BaseActivity<UserInfoPresenter> implements Us
 
 
     @Override
-    public void onFailStatus(int level, int statusCode) {
+    public void onFailStatus(int serverCode, int requestCode) {
 
     }
 
