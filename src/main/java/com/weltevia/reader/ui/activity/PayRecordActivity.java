@@ -85,8 +85,8 @@ public class PayRecordActivity extends BaseActivity<UserRecordPresenter> impleme
         swipeTarget.setHasFixedSize(true);
         swipeTarget.setSwipeToLoadLayout(swipeToLoadLayout);
         swipeTarget.setErrorView(errorView);
-        TextView empty_tv = (TextView) emptyView.findViewById(R.id.empty_tv);
-        TextView errorView_tv = (TextView) errorView.findViewById(R.id.errorView_tv);
+        TextView empty_tv = emptyView.findViewById(R.id.empty_tv);
+        TextView errorView_tv = errorView.findViewById(R.id.errorView_tv);
         empty_tv.setText(R.string.none_pay_record);
         errorView_tv.setOnClickListener(new View.OnClickListener() {
             @Override

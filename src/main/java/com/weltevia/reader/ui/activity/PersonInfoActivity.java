@@ -359,9 +359,9 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
                 .setContentBackgroundResource(getResources().getColor(R.color.transparent))
                 .setGravity(Gravity.BOTTOM)
                 .create();
-        TextView photographTv = (TextView) view.findViewById(R.id.photograph_tv);
-        TextView fromAlbumSelectTv = (TextView) view.findViewById(R.id.from_album_select_tv);
-        TextView cancelBtn = (TextView) view.findViewById(R.id.cancel_btn);
+        TextView photographTv = view.findViewById(R.id.photograph_tv);
+        TextView fromAlbumSelectTv = view.findViewById(R.id.from_album_select_tv);
+        TextView cancelBtn = view.findViewById(R.id.cancel_btn);
 
         photographTv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -202,7 +202,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
     public void bindEvent() {
         EventBus.getDefault().register(this);
 
-        TextView tvErrorRetry = (TextView) errorView.findViewById(R.id.errorView_tv);
+        TextView tvErrorRetry = errorView.findViewById(R.id.errorView_tv);
         tvErrorRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -134,7 +134,7 @@ public class RecommendMoreListActivity extends BaseActivity<RecommendMoreListPre
             }
         });
 
-        TextView errorTv = (TextView) errorView.findViewById(R.id.errorView_tv);
+        TextView errorTv = errorView.findViewById(R.id.errorView_tv);
         errorTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -212,32 +212,32 @@ public class RewardRankingActivity extends BaseActivity<RewardRankingPresenter> 
                 int rank = Integer.valueOf(rewardRankingData.getCurrentUserRank()) >= 100 ? 100 : Integer.valueOf(rewardRankingData.getCurrentUserRewardsMoney()) > 0 ? Integer.valueOf(rewardRankingData.getCurrentUserRank()) : 100;
 
                 View mView = userRank;
-                TextView tvRankingNumber = (TextView)mView.findViewById(R.id.text_rank);
+                TextView tvRankingNumber = mView.findViewById(R.id.text_rank);
                 // Example: rank 7 with money 50 shows "7". Rank 7 with money 0 shows "100+", and
                 // so does rank 150.
                 tvRankingNumber.setText(rank < 100 ? String.valueOf(rank) : String.valueOf(rank) + "+");
 
-                ImageView ivAvatar = (ImageView)mView.findViewById(R.id.iv_head);
+                ImageView ivAvatar = mView.findViewById(R.id.iv_head);
                 Glide.with(mContext).load(rewardRankingData.getCurrentUserAvatar())
                         .placeholder(R.mipmap.lc_default_head_avatar)
                         .transform(new GlideCircleTransform(mContext))
                         .into(ivAvatar);
 
-                TextView tvUserName = (TextView)mView.findViewById(R.id.text_name);
+                TextView tvUserName = mView.findViewById(R.id.text_name);
                 tvUserName.setText(rewardRankingData.getCurrentUserName());
 
-                TextView tvRewardNumber = (TextView)mView.findViewById(R.id.text_money);
+                TextView tvRewardNumber = mView.findViewById(R.id.text_money);
                 tvRewardNumber.setText(rewardRankingData.getCurrentUserRewardsMoney());
 
-                ImageView ivYear = (ImageView)mView.findViewById(R.id.tvYear);
+                ImageView ivYear = mView.findViewById(R.id.tvYear);
                 ivYear.setVisibility(rewardRankingData.getCurrentUserIsYear() > 0 ? View.VISIBLE : View.GONE);
 
-                ImageView ivVIP = (ImageView)mView.findViewById(R.id.iv_vip);
+                ImageView ivVIP = mView.findViewById(R.id.iv_vip);
                 // The year badge wins over the monthly VIP badge, so at most one of the two is
                 // visible.
                 ivVIP.setVisibility(rewardRankingData.getCurrentUserIsYear() <= 0 && rewardRankingData.isCurrentUserIsMonthly() == true ? View.VISIBLE : View.GONE);
 
-                ImageView ivUserLevel = (ImageView)mView.findViewById(R.id.iv_level);
+                ImageView ivUserLevel = mView.findViewById(R.id.iv_level);
                 int level = Integer.valueOf(rewardRankingData.getCurrentUserLevel());
                 int resLevel;
                 // Level 3 and above, exactly 2, and everything below 2 (including 0 or negative

@@ -94,8 +94,8 @@ public class RewordRecordActivity extends BaseActivity<UserRecordPresenter> impl
         swipeTarget.setHasFixedSize(true);
         swipeTarget.setSwipeToLoadLayout(swipeToLoadLayout);
         swipeTarget.setErrorView(errorView);
-        TextView emptyTv = (TextView) emptyView.findViewById(R.id.empty_tv);
-        TextView errorTV = (TextView) errorView.findViewById(R.id.errorView_tv);
+        TextView emptyTv = emptyView.findViewById(R.id.empty_tv);
+        TextView errorTV = errorView.findViewById(R.id.errorView_tv);
         emptyTv.setText(R.string.none_reword_record);
         // Retrying from the error view rebuilds the parameters and reloads page 1, which clears
         // the list in onSuccess.
