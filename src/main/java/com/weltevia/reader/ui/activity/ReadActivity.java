@@ -314,7 +314,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
                 // The object holds the book id and the state holds the new collection flag. The
                 // change applies only when the id matches the open book.
                 int colloctioned = (int) messageEvent.getObject();
-                int Colloctioned = (int) messageEvent.getState();
+                int Colloctioned = messageEvent.getState();
                 if (bookDetailInfo != null && Integer.valueOf(TextUtils.isEmpty(bookDetailInfo.getBid()) ? "0" : bookDetailInfo.getBid()) == colloctioned) {
                     bookDetailInfo.setColloctioned(Colloctioned);
                     if (readerToolBar != null) {
@@ -394,14 +394,14 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
 
     public void updateUserInfo() {
         if (SharedPreferencesUtil.getInstance().getBoolean("is_login")) {
-            ((BookReadPresenter) mPresenter).getUserInfo(AbsHashParams.getMap());
+            mPresenter.getUserInfo(AbsHashParams.getMap());
             EventBus.getDefault().post(new MessageEvent("PersonInfo"));
         }
     }
 
     public void updateUserInfo(boolean jumpToChapter) {
         if (SharedPreferencesUtil.getInstance().getBoolean("is_login")) {
-            ((BookReadPresenter) mPresenter).getUserInfo(AbsHashParams.getMap(), jumpToChapter);
+            mPresenter.getUserInfo(AbsHashParams.getMap(), jumpToChapter);
         }
     }
 
@@ -410,7 +410,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
         if (!TextUtils.isEmpty(bid) && !"0".equals(bid)) {
             Map<String, String> mMap = AbsHashParams.getMap();
             mMap.put("bid", String.valueOf(bid));
-            ((BookReadPresenter) mPresenter).getCartoonInfo(mMap, leadJum);
+            mPresenter.getCartoonInfo(mMap, leadJum);
         }
     }
 
@@ -418,7 +418,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
         if (!TextUtils.isEmpty(bid) && !"0".equals(bid)) {
             Map<String, String> mMap = AbsHashParams.getMap();
             mMap.put("bid", String.valueOf(bid));
-            ((BookReadPresenter) mPresenter).getRewardPropInfo(mMap);
+            mPresenter.getRewardPropInfo(mMap);
         }
     }
 
@@ -426,7 +426,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
         Map<String, String> mMap = AbsHashParams.getMap();
         mMap.put("bid", bid);
         mMap.put("cid", cid);
-        ((BookReadPresenter) mPresenter).chapterContents(mMap, jumpTo);
+        mPresenter.chapterContents(mMap, jumpTo);
     }
 
     public void jumpToChapterContents(String bid, String cid) {
@@ -440,7 +440,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
             mMap.put("bid", bid);
             this.cid = cid;
             mMap.put("cid", cid);
-            ((BookReadPresenter) mPresenter).jumpToChapterContents(mMap);
+            mPresenter.jumpToChapterContents(mMap);
         }
     }
 
@@ -462,7 +462,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
             String readRecords = bid + ";" + cid + ";" + currentTime;
             Map<String, String> mMap = AbsHashParams.getMap();
             mMap.put("readRecords", readRecords);
-            ((BookReadPresenter) mPresenter).pushReadHistory(mMap);
+            mPresenter.pushReadHistory(mMap);
         } else {
             // Guests keep history only on the device, and only once book info has loaded.
             if (bookDetailInfo != null) {
@@ -489,12 +489,12 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
                 // 已收藏，取消收藏
                 Map<String, String> mMap = AbsHashParams.getMap();
                 mMap.put("bids", String.valueOf(bid));
-                ((BookReadPresenter) mPresenter).deleteCollect(mMap);
+                mPresenter.deleteCollect(mMap);
             } else {
                 // 收藏
                 Map<String, String> mMap = AbsHashParams.getMap();
                 mMap.put("bid", String.valueOf(bid));
-                ((BookReadPresenter) mPresenter).collection(mMap);
+                mPresenter.collection(mMap);
             }
         }
     }
@@ -507,7 +507,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
         Map<String, String> mMap = AbsHashParams.getMap();
         mMap.put("classId", String.valueOf(cid));
         mMap.put("bid", String.valueOf(bid));
-        ((BookReadPresenter) mPresenter).getRecommend("recommend_detail", mMap);
+        mPresenter.getRecommend("recommend_detail", mMap);
     }
 
     @Override
@@ -556,7 +556,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
 
     private void autoLogin() {
         if (!SharedPreferencesUtil.getInstance().getBoolean("is_login")) {
-            ((BookReadPresenter) mPresenter).autoLogin(AbsHashParams.getMap());
+            mPresenter.autoLogin(AbsHashParams.getMap());
         }
     }
 
@@ -746,7 +746,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
                 Map<String, String> mMap = AbsHashParams.getMap();
                 mMap.put("bid", String.valueOf(bid));
                 mMap.put("cid", String.valueOf(cid));
-                ((BookReadPresenter) mPresenter).jumpToChapterContents(mMap);
+                mPresenter.jumpToChapterContents(mMap);
             }
         }
     }

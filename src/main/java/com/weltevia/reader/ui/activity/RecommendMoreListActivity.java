@@ -166,15 +166,14 @@ public class RecommendMoreListActivity extends BaseActivity<RecommendMoreListPre
 
     /**
      * POSTING runs on the poster's thread. This activity's own post from showCollection also lands
-     * here and applies the same state again. Object and state must be Integers, or the casts
-     * throw.
+     * here and applies the same state again. The object must be an Integer, or the cast throws.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onMessageEventPostThread(MessageEvent messageEvent) {
         if (messageEvent.getMessage().equals("BookShelf")) {
             if (null != searchResultAdapter && messageEvent.getObject() != null && messageEvent.getState() != null) {
                 int bid = (int) messageEvent.getObject();
-                int state = (int) messageEvent.getState();
+                int state = messageEvent.getState();
                 searchResultAdapter.setBookCollectState(String.valueOf(bid), state);
             }
         } else if (messageEvent.getMessage().equals("LoginRefresh")) {

@@ -199,7 +199,7 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
                     return;
                 }
                 int bookId = (int) messageEvent.getObject();
-                int collectState = (int) messageEvent.getState();
+                int collectState = messageEvent.getState();
                 searchResultAdapter.setBookCollectState(String.valueOf(bookId),collectState);
             }
         }else if(messageEvent.getMessage().equals("LoginRefresh")){

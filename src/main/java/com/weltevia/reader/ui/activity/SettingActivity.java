@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity<VersionPresenter> implements V
     public void initData() {
         oldVersionTv.setText(":" + ApkManager.getInstance().getVersionName(this));
         map = AbsHashParams.getMap();
-        ((VersionPresenter) mPresenter).checkVersion(map);
+        mPresenter.checkVersion(map);
     }
 
     @Override

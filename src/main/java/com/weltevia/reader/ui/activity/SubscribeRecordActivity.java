@@ -221,7 +221,7 @@ public class SubscribeRecordActivity extends BaseActivity<UserRecordPresenter> i
                 public void onItemClick(View view, int position) {
 
                     if (subscribeRecordAdapter != null) {
-                        UserRecord userRecord = (UserRecord) subscribeRecordAdapter.getItem(position);
+                        UserRecord userRecord = subscribeRecordAdapter.getItem(position);
                         // A detail page opens only when the record carries both a book id and a
                         // chapter id.
                         if (userRecord != null && !TextUtils.isEmpty(userRecord.getBid()) && !TextUtils.isEmpty(userRecord
