@@ -92,7 +92,7 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
     TitleLayout titleLayout;
     private String avatar;
     private String birthday;
-    private String account;
+    private String nickName;
     private String gender;
     private Map<String, String> map;
     private String imgPath;
@@ -229,22 +229,22 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
         if (UserInfoManager.getInstance().getLoginStatus()) {
             avatar = UserInfoManager.getInstance().getAvatar();
             birthday = UserInfoManager.getInstance().getBirthday();
-            account = UserInfoManager.getInstance().getNickName();
+            nickName = UserInfoManager.getInstance().getNickName();
             gender = UserInfoManager.getInstance().getGender();
-            String s = "";
+            String sexText = "";
             // Gender codes: "0" shows 男, "1" shows 女, "3" shows 保密. Any other value, including
             // null, shows 女.
             if ("0".equals(gender)) {
-                s = "男";
+                sexText = "男";
             } else if ("1".equals(gender)) {
-                s = "女";
+                sexText = "女";
             } else if ("3".equals(gender)) {
-                s = "保密";
+                sexText = "保密";
             } else {
-                s = "女";
+                sexText = "女";
             }
-            sexTv.setText(s);
-            nicknameTv.setText(account);
+            sexTv.setText(sexText);
+            nicknameTv.setText(nickName);
             ageTv.setText(birthday);
             Glide.with(this)
                     .load(avatar)
@@ -476,13 +476,13 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
      */
     private void showBottomSexDialog() {
         //选项选择器
-        int sex = 2;
+        int selectedIndex = 2;
         if ("0".equals(gender)) {
-            sex = 1;
+            selectedIndex = 1;
         } else if ("1".equals(gender)) {
-            sex = 2;
+            selectedIndex = 2;
         } else if ("3".equals(gender)) {
-            sex = 0;
+            selectedIndex = 0;
         }
         pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
 
@@ -504,7 +504,7 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
                 .setContentTextSize(18)
                 .setSubCalSize(18)
                 .setDividerColor(getResources().getColor(R.color.light_gray))
-                .setSelectOptions(sex)
+                .setSelectOptions(selectedIndex)
                 .setTitleBgColor(Color.WHITE)
                 .setTitleColor(getResources().getColor(R.color.color_9999999))
                 .setCancelColor(getResources().getColor(R.color.color_9999999))

@@ -313,10 +313,10 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
             if (messageEvent.getObject() != null && messageEvent.getState() != null) {
                 // The object holds the book id and the state holds the new collection flag. The
                 // change applies only when the id matches the open book.
-                int colloctioned = (int) messageEvent.getObject();
-                int Colloctioned = messageEvent.getState();
-                if (bookDetailInfo != null && Integer.valueOf(TextUtils.isEmpty(bookDetailInfo.getBid()) ? "0" : bookDetailInfo.getBid()) == colloctioned) {
-                    bookDetailInfo.setColloctioned(Colloctioned);
+                int bookId = (int) messageEvent.getObject();
+                int collectState = messageEvent.getState();
+                if (bookDetailInfo != null && Integer.valueOf(TextUtils.isEmpty(bookDetailInfo.getBid()) ? "0" : bookDetailInfo.getBid()) == bookId) {
+                    bookDetailInfo.setColloctioned(collectState);
                     if (readerToolBar != null) {
                         readerToolBar.setBtnCollect(bookDetailInfo.getColloctioned());
                     }
@@ -405,12 +405,12 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
         }
     }
 
-    public void getCartoonInfo(boolean leadJum) {
+    public void getCartoonInfo(boolean jumpToChapter) {
         // An empty or "0" id sends no request.
         if (!TextUtils.isEmpty(bid) && !"0".equals(bid)) {
             Map<String, String> mMap = AbsHashParams.getMap();
             mMap.put("bid", String.valueOf(bid));
-            mPresenter.getCartoonInfo(mMap, leadJum);
+            mPresenter.getCartoonInfo(mMap, jumpToChapter);
         }
     }
 
@@ -521,7 +521,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
     }
 
     @Override
-    public void showCartoonInfo(BookDetailInfo bookDetailInfo, boolean leadJum) {
+    public void showCartoonInfo(BookDetailInfo bookDetailInfo, boolean jumpToChapter) {
         if (bookDetailInfo != null) {
             this.bookDetailInfo = bookDetailInfo;
             // "0" means no chapter was requested, so reading starts at the book's first chapter.
@@ -545,7 +545,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
 
         // On a first load (true), this fetches the chapter, refreshes the user and records
         // history. Otherwise only the finish view's collection state is refreshed.
-        if (leadJum) {
+        if (jumpToChapter) {
             getChapterContents(bid, cid, true);
             updateUserInfo(false);
             pushReadHistory(bid, cid);
@@ -594,13 +594,13 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
 
             if (readView != null) {
                 // 1未完结 9已完结
-                int getState = 1;
+                int bookState = 1;
                 // The book counts as finished only when its state text equals the localized
                 // resource string. The view gets 9 for finished and 1 for ongoing.
                 if (bookDetailInfo != null && mContext.getResources().getString(R.string.text_book_state_finish).equals(bookDetailInfo.getState())) {
-                    getState = 9;
+                    bookState = 9;
                 }
-                readView.addData(chapters, getState, isJumpTo);
+                readView.addData(chapters, bookState, isJumpTo);
             }
             // The toolbar and corner info are set here only while the loading overlay is visible,
             // which is the first chapter display. Later updates come from onScroll.
@@ -640,11 +640,11 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
 
             if (readView != null) {
                 // 1未完结 9已完结
-                int getState = 1;
+                int bookState = 1;
                 if (bookDetailInfo != null && mContext.getResources().getString(R.string.text_book_state_finish).equals(bookDetailInfo.getState())) {
-                    getState = 9;
+                    bookState = 9;
                 }
-                readView.jumpChapter(chapters, getState);
+                readView.jumpChapter(chapters, bookState);
             }
 
             if (readerToolBar != null) {
@@ -680,11 +680,11 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
 
             if (readView != null) {
                 // 1未完结 9已完结
-                int getState = 1;
+                int bookState = 1;
                 if (bookDetailInfo != null && mContext.getResources().getString(R.string.text_book_state_finish).equals(bookDetailInfo.getState())) {
-                    getState = 9;
+                    bookState = 9;
                 }
-                readView.jumpChapter(chapters, getState);
+                readView.jumpChapter(chapters, bookState);
             }
 
             if (readerToolBar != null) {
@@ -974,14 +974,14 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
                 SharedPreferencesUtil.getInstance().putBoolean("task_grade_dialog", true);
                 StoreGradeView storeGradeView = new StoreGradeView(mContext);
 
-                final DialogPlus alertLoginDialog = DialogPlus.newDialog(mContext)
+                final DialogPlus gradeDialog = DialogPlus.newDialog(mContext)
                         .setContentHolder(new ViewHolder(storeGradeView))
                         .setContentBackgroundResource(getResources().getColor(R.color.transparent))
                         .setOnClickListener(storeGradeView.onClickListener)
                         .setGravity(Gravity.CENTER)
                         .create();
-                storeGradeView.setData(alertLoginDialog, mDailyTaskInfo);
-                alertLoginDialog.show();
+                storeGradeView.setData(gradeDialog, mDailyTaskInfo);
+                gradeDialog.show();
             } else {
                 finish();
             }

@@ -90,8 +90,8 @@ public class SubscribeRecordActivity extends BaseActivity<UserRecordPresenter> i
                 if (!TextUtils.isEmpty(vipMoney) && !TextUtils.isEmpty(giftMoney)) {
                     String str1 = vipMoney + " " + getString(R.string.text_luochen_money) + " + ";
                     String str2 = giftMoney + " " + getString(R.string.text_read_money1);
-                    String moneyst = str1 + str2;
-                    SpannableString spannableString = new SpannableString(moneyst);
+                    String moneyText = str1 + str2;
+                    SpannableString spannableString = new SpannableString(moneyText);
                     // Colours alternate red for amounts and grey for labels. With vipMoney "12",
                     // red covers offsets 0..2 and grey runs from 2 to the end of str1, where the
                     // gift amount starts.
@@ -105,7 +105,7 @@ public class SubscribeRecordActivity extends BaseActivity<UserRecordPresenter> i
                             (str1 + giftMoney).length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), (str1 + giftMoney).length(),
-                            moneyst.length(),
+                            moneyText.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
@@ -273,12 +273,12 @@ public class SubscribeRecordActivity extends BaseActivity<UserRecordPresenter> i
         // total is a page count, not an item count. onLoadMore compares pageIndex against it.
         total = userRecordBean.getTotalPage();
 
-        List<UserRecord> temp = userRecordBean.getItems();
+        List<UserRecord> records = userRecordBean.getItems();
         // A first-page result replaces the list instead of appending, so refreshes don't duplicate
         // rows.
         if (pageIndex == 1) {
             subscribeRecordAdapter.clearItems();
-            if (temp == null || temp.size() == 0) {
+            if (records == null || records.size() == 0) {
                 //显示暂无记录
                 payRecordRl.setVisibility(View.GONE);
 
@@ -298,7 +298,7 @@ public class SubscribeRecordActivity extends BaseActivity<UserRecordPresenter> i
             swipeToLoadLayout.setLoadMoreEnabled(true);
         }
 
-        subscribeRecordAdapter.insertItems(temp);
+        subscribeRecordAdapter.insertItems(records);
 
         swipeTarget.setEmptyView(emptyView);
     }
