@@ -121,8 +121,7 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
                 case 32:
                     // imgPath was set in getPhotoFromCamera before launching the camera. A
                     // zero-length file means no photo was written, so the crop is skipped.
-                    File f = new File(imgPath);
-                    if (f.length() > 0) {
+                    if (new File(imgPath).length() > 0) {
                         imgUri = FileUtils.getImageContentUri(this,new File(imgPath));
                     }else{
                         break;
@@ -184,9 +183,7 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
                     }
                 }
                 rotateImageIdNeed(imgPath);
-                Uri uri2 = FileUtils.getImageContentUri(PersonInfoActivity.this,new File(imgPath));
-
-                startPhotoZoom(uri2);
+                startPhotoZoom(FileUtils.getImageContentUri(PersonInfoActivity.this,new File(imgPath)));
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtils.showToast("头像上传失败");

@@ -278,8 +278,7 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
             if (resultSize < pageSize) {
                 // On a short page, a BookInfo(1) item is appended after the results, so the
                 // adapter then holds one more item than the server returned.
-                BookInfo bookInfo = new BookInfo(1);
-                searchResultAdapter.insertItem(bookInfo);
+                searchResultAdapter.insertItem(new BookInfo(1));
             }
         }
         checkData();
