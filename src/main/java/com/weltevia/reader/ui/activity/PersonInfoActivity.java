@@ -573,7 +573,7 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
     private void updataMedia(String path) {
         // API 19 and up scan the single file. Older versions broadcast a media-mounted event for
         // the whole storage.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             MediaScannerConnection.scanFile(this, new String[]{path}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
