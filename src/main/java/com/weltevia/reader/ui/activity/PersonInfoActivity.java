@@ -92,7 +92,7 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
     TitleLayout titleLayout;
     private String avatar;
     private String birthday;
-    private String account;
+    private String nickName;
     private String gender;
     private Map<String, String> map;
     private String imgPath;
@@ -121,8 +121,7 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
                 case 32:
                     // imgPath was set in getPhotoFromCamera before launching the camera. A
                     // zero-length file means no photo was written, so the crop is skipped.
-                    File f = new File(imgPath);
-                    if (f.length() > 0) {
+                    if (new File(imgPath).length() > 0) {
                         imgUri = FileUtils.getImageContentUri(this,new File(imgPath));
                     }else{
                         break;
@@ -184,9 +183,7 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
                     }
                 }
                 rotateImageIdNeed(imgPath);
-                Uri uri2 = FileUtils.getImageContentUri(PersonInfoActivity.this,new File(imgPath));
-
-                startPhotoZoom(uri2);
+                startPhotoZoom(FileUtils.getImageContentUri(PersonInfoActivity.this,new File(imgPath)));
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtils.showToast("头像上传失败");
@@ -229,22 +226,22 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
         if (UserInfoManager.getInstance().getLoginStatus()) {
             avatar = UserInfoManager.getInstance().getAvatar();
             birthday = UserInfoManager.getInstance().getBirthday();
-            account = UserInfoManager.getInstance().getNickName();
+            nickName = UserInfoManager.getInstance().getNickName();
             gender = UserInfoManager.getInstance().getGender();
-            String s = "";
+            String sexText = "";
             // Gender codes: "0" shows 男, "1" shows 女, "3" shows 保密. Any other value, including
             // null, shows 女.
             if ("0".equals(gender)) {
-                s = "男";
+                sexText = "男";
             } else if ("1".equals(gender)) {
-                s = "女";
+                sexText = "女";
             } else if ("3".equals(gender)) {
-                s = "保密";
+                sexText = "保密";
             } else {
-                s = "女";
+                sexText = "女";
             }
-            sexTv.setText(s);
-            nicknameTv.setText(account);
+            sexTv.setText(sexText);
+            nicknameTv.setText(nickName);
             ageTv.setText(birthday);
             Glide.with(this)
                     .load(avatar)
@@ -359,9 +356,9 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
                 .setContentBackgroundResource(getResources().getColor(R.color.transparent))
                 .setGravity(Gravity.BOTTOM)
                 .create();
-        TextView photographTv = (TextView) view.findViewById(R.id.photograph_tv);
-        TextView fromAlbumSelectTv = (TextView) view.findViewById(R.id.from_album_select_tv);
-        TextView cancelBtn = (TextView) view.findViewById(R.id.cancel_btn);
+        TextView photographTv = view.findViewById(R.id.photograph_tv);
+        TextView fromAlbumSelectTv = view.findViewById(R.id.from_album_select_tv);
+        TextView cancelBtn = view.findViewById(R.id.cancel_btn);
 
         photographTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -476,13 +473,13 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
      */
     private void showBottomSexDialog() {
         //选项选择器
-        int sex = 2;
+        int selectedIndex = 2;
         if ("0".equals(gender)) {
-            sex = 1;
+            selectedIndex = 1;
         } else if ("1".equals(gender)) {
-            sex = 2;
+            selectedIndex = 2;
         } else if ("3".equals(gender)) {
-            sex = 0;
+            selectedIndex = 0;
         }
         pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
 
@@ -504,7 +501,7 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
                 .setContentTextSize(18)
                 .setSubCalSize(18)
                 .setDividerColor(getResources().getColor(R.color.light_gray))
-                .setSelectOptions(sex)
+                .setSelectOptions(selectedIndex)
                 .setTitleBgColor(Color.WHITE)
                 .setTitleColor(getResources().getColor(R.color.color_9999999))
                 .setCancelColor(getResources().getColor(R.color.color_9999999))
@@ -576,7 +573,7 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
     private void updataMedia(String path) {
         // API 19 and up scan the single file. Older versions broadcast a media-mounted event for
         // the whole storage.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             MediaScannerConnection.scanFile(this, new String[]{path}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
