@@ -234,9 +234,9 @@ public class AutoSubRecordAdapter extends SwipeMenuAdapter<AutoSubRecordAdapter.
         public DefaultViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            bookNameTv = (TextView) itemView.findViewById(R.id.book_name_tv);
-            timeTv = (TextView) itemView.findViewById(R.id.time_tv);
-            imageView = (ImageView) itemView.findViewById(R.id.select_book_iv);
+            bookNameTv = itemView.findViewById(R.id.book_name_tv);
+            timeTv = itemView.findViewById(R.id.time_tv);
+            imageView = itemView.findViewById(R.id.select_book_iv);
         }
 
         @Override

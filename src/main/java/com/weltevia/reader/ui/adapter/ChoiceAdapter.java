@@ -2,7 +2,6 @@ package com.weltevia.reader.ui.adapter;
 
 import android.content.Context;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.weltevia.reader.CartoonApplication;
 import com.weltevia.reader.R;
@@ -44,8 +43,7 @@ public class ChoiceAdapter extends BaseRecylerAdapter<ChoiceBookInfo> {
         int type = getItemViewType(position);
         // Footer rows have no iv_icon, so sizing and binding run only for non-footer rows.
         if (type != 1) {
-            ImageView mImageView = (ImageView) holder.getView(R.id.iv_icon);
-            ScreenUtils.setViewLayoutParams(mImageView, 1, UIHelper.dip2px(context, 50), 178, 325);
+            ScreenUtils.setViewLayoutParams(holder.getView(R.id.iv_icon), 1, UIHelper.dip2px(context, 50), 178, 325);
 
             ChoiceBookInfo itemBean = getItem(position);
             if (itemBean != null) {

@@ -44,7 +44,7 @@ public class SearchResultAdapter extends BaseRecylerAdapter<BookInfo> {
     public int getItemViewType(int position) {
         // An empty or null list reports type 1, the footer type that convert leaves unbound.
         if (mList != null && mList.size() > 0) {
-            return (int) mList.get(position).getType();
+            return mList.get(position).getType();
         }
         return 1;
     }
