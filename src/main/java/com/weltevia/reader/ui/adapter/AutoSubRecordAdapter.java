@@ -87,8 +87,8 @@ public class AutoSubRecordAdapter extends SwipeMenuAdapter<AutoSubRecordAdapter.
         List<UserRecord> selectedItem = getSelectedItem();
         selectedItems.clear();
         // remove(Object) drops the first element equal to each selected record.
-        for (UserRecord i : selectedItem) {
-            userRecordList.remove(i);
+        for (UserRecord record : selectedItem) {
+            userRecordList.remove(record);
         }
         // Removing items shifts positions, so the whole list is refreshed rather than single rows.
         notifyDataSetChanged();

@@ -77,20 +77,20 @@ public class BookCatalogAdapter extends BaseRecylerAdapter<CatalogInfo> {
         return position;
     }
 
-    public void compareSort(final boolean isDsEnd) {
+    public void compareSort(final boolean isDescending) {
         if (null != mList && mList.size() > 0) {
-            // Sorts mList in place by getOrders(). isDsEnd true gives descending order. Unboxing
-            // through compareTo requires every order to be non-null.
+            // Sorts mList in place by getOrders(). isDescending true gives descending order.
+            // Unboxing through compareTo requires every order to be non-null.
             Collections.sort(mList, new Comparator<CatalogInfo>() {
                 @Override
                 public int compare(CatalogInfo lhs, CatalogInfo rhs) {
-                    Integer str1 = lhs.getOrders();
-                    Integer str2 = rhs.getOrders();
+                    Integer lhsOrder = lhs.getOrders();
+                    Integer rhsOrder = rhs.getOrders();
                     int flag;
-                    if (isDsEnd) {
-                        flag = str2.compareTo(str1);
+                    if (isDescending) {
+                        flag = rhsOrder.compareTo(lhsOrder);
                     } else {
-                        flag = str1.compareTo(str2);
+                        flag = lhsOrder.compareTo(rhsOrder);
                     }
                     return flag;
                 }

@@ -120,18 +120,18 @@ public class ReaderAdapter extends BaseRecylerAdapter<ChapterContents> {
 
             double imageHeight = chapter.getHeight();
             double imageWidth = chapter.getWidth();
-            double imageSubscribe = imageWidth / imageHeight;
+            double imageRatio = imageWidth / imageHeight;
 
             // Tall images are capped at 4096 high and the width is scaled by the ratio rounded to
             // 2 places. For example, 800x6000 gives 0.1333, rounded to 0.13, so the width is 532.
             if (imageHeight > SCREEN_MAX_HEIGHT) {
 
                 // 根据长、宽按比例缩放成长度为MAX_HEIGHT的图片
-                // 需要对double型的imageSubscribe进行半舍入操作
-                BigDecimal bgNumBase = new BigDecimal(imageSubscribe);
-                double imageSubscribeTo2 = bgNumBase.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                // 需要对double型的imageRatio进行半舍入操作
+                BigDecimal bgNumBase = new BigDecimal(imageRatio);
+                double imageRatioTo2 = bgNumBase.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 int newWidth = new Double(
-                        SCREEN_MAX_HEIGHT * imageSubscribeTo2).intValue();
+                        SCREEN_MAX_HEIGHT * imageRatioTo2).intValue();
                 Glide.with(AppUtils.getAppContext())
                         .load(chapter.getImg())
                         .override(newWidth, SCREEN_MAX_HEIGHT)

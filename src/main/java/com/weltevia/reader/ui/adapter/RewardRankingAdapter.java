@@ -48,7 +48,7 @@ public class RewardRankingAdapter extends BaseRecylerAdapter<RewardRankingInfo> 
             // getIsYear() is zero or less and the user is monthly.
             helper.setVisible(R.id.iv_vip, info.getIsYear()<=0 && info.isMonthly());
             int level = Integer.valueOf(info.getUserLevel());
-            ImageView id = (ImageView) helper.getView(R.id.iv_level);
+            ImageView levelIv = (ImageView) helper.getView(R.id.iv_level);
             int levelId;
             // Level 3 and above, level 2, and everything else (including 0 or negative) each map
             // to one of three icons.
@@ -59,7 +59,7 @@ public class RewardRankingAdapter extends BaseRecylerAdapter<RewardRankingInfo> 
             } else {
                 levelId = R.mipmap.icon_sjxqpl_byl;
             }
-            id.setImageResource(levelId);
+            levelIv.setImageResource(levelId);
         }
     }
 }

@@ -64,12 +64,12 @@ public class SearchResultAdapter extends BaseRecylerAdapter<BookInfo> {
     @Override
     public void convert(BaseViewHolder helper, int position) {
         if (getItemViewType(position) != 1) {
-            int mLabelWidth = CartoonApplication.getsInstance().getWidth();
-            int mLabelHeight = CartoonApplication.getsInstance().getHeight();
+            int screenWidth = CartoonApplication.getsInstance().getWidth();
+            int screenHeight = CartoonApplication.getsInstance().getHeight();
             // The application's width and height are passed only when at least one is positive.
             // Otherwise the overload without them sizes the cover.
-            if (mLabelWidth > 0 || mLabelHeight > 0) {
-                ScreenUtils.setViewLayoutParams(helper.getView(R.id.iv_icon), 4, UIHelper.dip2px(context, 20), mLabelWidth, mLabelHeight, 15, 11);
+            if (screenWidth > 0 || screenHeight > 0) {
+                ScreenUtils.setViewLayoutParams(helper.getView(R.id.iv_icon), 4, UIHelper.dip2px(context, 20), screenWidth, screenHeight, 15, 11);
             } else {
                 ScreenUtils.setViewLayoutParams(helper.getView(R.id.iv_icon), 4, UIHelper.dip2px(context, 20), 15, 11);
             }
@@ -84,9 +84,9 @@ public class SearchResultAdapter extends BaseRecylerAdapter<BookInfo> {
                 helper.setImageUrl(CartoonApplication.getsInstance(), R.id.iv_icon, bookInfo.getCover(), R.mipmap.zwt_sma_icon);
                 helper.setText(R.id.tv_book_title, bookInfo.getBookTitle());
                 helper.setText(R.id.tv_key_word, bookInfo.getKeywords() + "\t|\t" + bookInfo.getAuthor());
-                int hot = bookInfo.getHits();
+                int hits = bookInfo.getHits();
                 // Hits are shown when positive. Otherwise the hot value is formatted instead.
-                helper.setText(R.id.tv_book_hits, FormatUtils.formatWordCount(hot > 0 ? hot : bookInfo.getHot()));
+                helper.setText(R.id.tv_book_hits, FormatUtils.formatWordCount(hits > 0 ? hits : bookInfo.getHot()));
                 if (!TextUtils.isEmpty(bookInfo.getState())) {
                     // A state of "9" or "完结" shows the finished text. Any other state, including
                     // an empty one, shows the last update title.

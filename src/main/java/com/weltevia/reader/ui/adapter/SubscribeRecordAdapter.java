@@ -63,17 +63,17 @@ public class SubscribeRecordAdapter extends BaseRecylerAdapter<UserRecord> {
                 String moneyStr = "\t" + context.getResources().getString(R.string.text_read_money1);
                 String chapterMoneyStr = String.valueOf(record.getChapterMoney());
                 String subStr = String.valueOf(record.getChapterMoney()) + luoStr + " + " + String.valueOf(record.getBonusMoney()) + moneyStr;
-                // ladd is where the second amount starts. For example, "12" plus a tab and a
-                // 3-character label (4) plus " + " (3) gives ladd = 9, so a bonus of "5" spans 9
-                // to 10.
-                int ladd = chapterMoneyStr.length() + luoStr.length() + " + ".length();
+                // secondStart is where the second amount starts. For example, "12" plus a tab and
+                // a 3-character label (4) plus " + " (3) gives secondStart = 9, so a bonus of "5"
+                // spans 9 to 10.
+                int secondStart = chapterMoneyStr.length() + luoStr.length() + " + ".length();
                 SpannableString builder = new SpannableString(subStr);
                 // The first amount is orange and each label part is grey. The second amount is
                 // red-orange.
                 builder.setSpan(new ForegroundColorSpan(Color.parseColor("#F49F00")), 0, chapterMoneyStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                builder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), chapterMoneyStr.length(), ladd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                builder.setSpan(new ForegroundColorSpan(Color.parseColor("#EC6941")), ladd, ladd + String.valueOf(record.getBonusMoney()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                builder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), ladd + String.valueOf(record.getBonusMoney()).length(), subStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), chapterMoneyStr.length(), secondStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new ForegroundColorSpan(Color.parseColor("#EC6941")), secondStart, secondStart + String.valueOf(record.getBonusMoney()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), secondStart + String.valueOf(record.getBonusMoney()).length(), subStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 subView.setText(builder);
                 // Both labels are already inside the combined text, so the separate type label is
                 // hidden.
@@ -103,13 +103,13 @@ public class SubscribeRecordAdapter extends BaseRecylerAdapter<UserRecord> {
                 String chapterMoneyStr = record.getVipMoney();
                 String subStr = record.getVipMoney() + luoStr + " + " + record.getGiftMoney() + moneyStr;
                 // The offsets use string lengths directly. For example, vip "8", a tab plus a
-                // 3-character label, and " + " give ladd = 8.
-                int ladd = chapterMoneyStr.length() + luoStr.length() + " + ".length();
+                // 3-character label, and " + " give secondStart = 8.
+                int secondStart = chapterMoneyStr.length() + luoStr.length() + " + ".length();
                 SpannableString builder = new SpannableString(subStr);
                 builder.setSpan(new ForegroundColorSpan(Color.parseColor("#F49F00")), 0, record.getVipMoney().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                builder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), record.getVipMoney().length(), ladd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                builder.setSpan(new ForegroundColorSpan(Color.parseColor("#EC6941")), ladd, ladd + record.getGiftMoney().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                builder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), ladd + record.getGiftMoney().length(), subStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), record.getVipMoney().length(), secondStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new ForegroundColorSpan(Color.parseColor("#EC6941")), secondStart, secondStart + record.getGiftMoney().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), secondStart + record.getGiftMoney().length(), subStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 subView.setText(builder);
                 moneyTypeView.setVisibility(View.GONE);
             }
