@@ -20,15 +20,15 @@ import java.util.Map;
 public interface BookReadContract {
 
     interface View extends BaseContract.BaseView {
-        void showCartoonInfo(BookDetailInfo detailInfo, boolean isAutoBuy);
-        void showChapterBuy(int catoon_id,int chapter_index,int chapterId);
-        void showChapterContents(Chapters chapters, boolean isAutoBuy);
-        void showBuyChapterContents(Chapters chapters, int catoon_id);
+        void showCartoonInfo(BookDetailInfo detailInfo, boolean loadChapter);
+        void showChapterBuy(int bid,int cid,int position);
+        void showChapterContents(Chapters chapters, boolean isLoadMore);
+        void showBuyChapterContents(Chapters chapters, int position);
         void showJumpToChapterContents(Chapters chapters);
         void showAutoLogin(UserInfoEntity userInfoEntity);
         void showPushReadHistory();
         void showUserInfo(UserInfo userInfo);
-        void showUserInfo(UserInfo userInfo, boolean isCharged);
+        void showUserInfo(UserInfo userInfo, boolean isLoadChapterData);
         void showDeleteCollect(BaseEntity mBaseEntity);
         void showCollection(CollectionInfo mCollectionInfo);
         void showRecommend(OtherRecommendData otherRecommendData);
@@ -37,25 +37,25 @@ public interface BookReadContract {
 
     interface Presenter extends BaseContract.BasePresenter {
         /**
-         * isAutoBuy has a matching parameter on showCartoonInfo and showChapterContents, so the
-         * flag can travel from request to result.
+         * loadChapter and isLoadMore have matching parameters on showCartoonInfo and
+         * showChapterContents, so each flag can travel from request to result.
          */
-        void getCartoonInfo(Map<String, String> map, boolean isAutoBuy);
-        void chapterBuy(Map<String, String> map,int catoon_id,int chapter_index,int bookFence);
-        void chapterContents(Map<String, String> map, boolean autoReceive);
-        void buyChapterContents(Map<String, String> map,int catoon_id);
+        void getCartoonInfo(Map<String, String> map, boolean loadChapter);
+        void chapterBuy(Map<String, String> map,int bid,int cid,int position);
+        void chapterContents(Map<String, String> map, boolean isLoadMore);
+        void buyChapterContents(Map<String, String> map,int position);
         void jumpToChapterContents(Map<String, String> map);
         void autoLogin(Map<String, String> map);
         void pushReadHistory(Map<String, String> map);
         void getUserInfo(Map<String, String> map);
         /**
-         * The overloads differ only by isCharged. The View has a matching pair of showUserInfo
-         * methods.
+         * The overloads differ only by isLoadChapterData. The View has a matching pair of
+         * showUserInfo methods.
          */
-        void getUserInfo(Map<String, String> map, boolean isCharged);
+        void getUserInfo(Map<String, String> map, boolean isLoadChapterData);
         void deleteCollect(Map<String, String> map);
         void collection(Map<String, String> map);
-        void getRecommend(String token,Map<String, String> map);
+        void getRecommend(String tag,Map<String, String> map);
         void getRewardPropInfo(Map<String, String> map);
     }
 

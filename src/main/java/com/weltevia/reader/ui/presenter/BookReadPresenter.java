@@ -37,7 +37,7 @@ public class BookReadPresenter extends RxPresenter<BookReadContract.View> implem
     }
 
     @Override
-    public void getCartoonInfo(Map<String, String> params, final boolean isRefresh) {
+    public void getCartoonInfo(Map<String, String> params, final boolean loadChapter) {
         mView.showLoading();
         addSubscribe(BookApi.getInstance().cartoonInfo(params)
                 .subscribeOn(Schedulers.io())
@@ -53,11 +53,11 @@ public class BookReadPresenter extends RxPresenter<BookReadContract.View> implem
 
                     @Override
                     public void onNext(BookDetailEntity data) {
-                        // isRefresh is captured when the call is made and handed back unchanged,
+                        // loadChapter is captured when the call is made and handed back unchanged,
                         // so the view learns which kind of load this response answers even if
                         // another request was started in between.
                         if (data.isSuccess()) {
-                            mView.showCartoonInfo(data.getData(), isRefresh);
+                            mView.showCartoonInfo(data.getData(), loadChapter);
                         } else {
                             ToastUtils.showSingleToast(data.getMessage());
                         }
@@ -68,10 +68,10 @@ public class BookReadPresenter extends RxPresenter<BookReadContract.View> implem
     /**
      * This uses the same chapterContents endpoint as jumpToChapterContents and buyChapterContents.
      * The three differ only in which view callback receives the chapter data and in the value
-     * handed back with it, which is isLoadMode here.
+     * handed back with it, which is isLoadMore here.
      */
     @Override
-    public void chapterContents(Map<String, String> params, final boolean isLoadMode) {
+    public void chapterContents(Map<String, String> params, final boolean isLoadMore) {
         mView.showLoading();
         addSubscribe(BookApi.getInstance().chapterContents(params)
                 .subscribeOn(Schedulers.io())
@@ -86,7 +86,7 @@ public class BookReadPresenter extends RxPresenter<BookReadContract.View> implem
                     @Override
                     public void onNext(ChaptersEntity data) {
                         if (data.isSuccess()) {
-                            mView.showChapterContents(data.getData(), isLoadMode);
+                            mView.showChapterContents(data.getData(), isLoadMore);
                         } else {
                             ToastUtils.showSingleToast(data.getMessage());
                         }
@@ -124,11 +124,11 @@ public class BookReadPresenter extends RxPresenter<BookReadContract.View> implem
 
     /**
      * This only fetches chapter content through chapterContents; the purchase request itself is
-     * chapterBuy. dexPos is not sent to the server and is returned to the view unchanged alongside
-     * the data.
+     * chapterBuy. position is not sent to the server and is returned to the view unchanged
+     * alongside the data.
      */
     @Override
-    public void buyChapterContents(Map<String, String> params, final int dexPos) {
+    public void buyChapterContents(Map<String, String> params, final int position) {
         mView.showLoading();
         addSubscribe(BookApi.getInstance().chapterContents(params)
                 .subscribeOn(Schedulers.io())
@@ -143,7 +143,7 @@ public class BookReadPresenter extends RxPresenter<BookReadContract.View> implem
                     @Override
                     public void onNext(ChaptersEntity data) {
                         if (data.isSuccess()) {
-                            mView.showBuyChapterContents(data.getData(), dexPos);
+                            mView.showBuyChapterContents(data.getData(), position);
                         } else {
                             ToastUtils.showSingleToast(data.getMessage());
                         }
