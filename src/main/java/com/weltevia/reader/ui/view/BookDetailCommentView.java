@@ -107,9 +107,9 @@ public class BookDetailCommentView extends LinearLayout {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.view_book_detail_comment, this);
 
-        tvCommentNo = (TextView) findViewById(R.id.tvCommentNo);
-        commentLayout = (LinearLayout) findViewById(R.id.commentLayout);
-        tvMoreComment = (TextView) findViewById(R.id.tvMoreComment);
+        tvCommentNo = findViewById(R.id.tvCommentNo);
+        commentLayout = findViewById(R.id.commentLayout);
+        tvMoreComment = findViewById(R.id.tvMoreComment);
 
         tvMoreComment.setVisibility(GONE);
 
@@ -370,32 +370,32 @@ public class BookDetailCommentView extends LinearLayout {
             super(view.getContext());
 
             commentLayout = view.findViewById(R.id.comment_layout);
-            ivHeadView = (ImageView) view.findViewById(R.id.ivHeadView);
-            btnPraise = (TextView) view.findViewById(R.id.btnPraise);
-            tvNickName = (TextView) view.findViewById(R.id.tvNickName);
+            ivHeadView = view.findViewById(R.id.ivHeadView);
+            btnPraise = view.findViewById(R.id.btnPraise);
+            tvNickName = view.findViewById(R.id.tvNickName);
 
-            tvYear = (ImageView) view.findViewById(R.id.tvYear);
+            tvYear = view.findViewById(R.id.tvYear);
             tvYear.setVisibility(GONE);
-            tvVip = (ImageView) view.findViewById(R.id.tvVip);
+            tvVip = view.findViewById(R.id.tvVip);
             tvVip.setVisibility(GONE);
-            ivLevel = (ImageView) view.findViewById(R.id.iv_level);
+            ivLevel = view.findViewById(R.id.iv_level);
             ivLevel.setVisibility(GONE);
-            tvFans = (TextView) view.findViewById(R.id.tvFans);
+            tvFans = view.findViewById(R.id.tvFans);
             tvFans.setVisibility(GONE);
-            tvDigset = (TextView) view.findViewById(R.id.tvDigset);
+            tvDigset = view.findViewById(R.id.tvDigset);
             tvDigset.setVisibility(GONE);
-            tvTop = (TextView) view.findViewById(R.id.tvTop);
+            tvTop = view.findViewById(R.id.tvTop);
             tvTop.setVisibility(GONE);
-            tvTime = (TextView) view.findViewById(R.id.tvTime);
-            tvPlatform = (TextView) view.findViewById(R.id.tvPlatform);
-            tvComment = (TextView) view.findViewById(R.id.tvComment);
+            tvTime = view.findViewById(R.id.tvTime);
+            tvPlatform = view.findViewById(R.id.tvPlatform);
+            tvComment = view.findViewById(R.id.tvComment);
             replayLayout = view.findViewById(R.id.replayLayout);
             replayLayout.setVisibility(GONE);
-            tvReplayComment1 = (TextView) view.findViewById(R.id.tvReplayComment1);
+            tvReplayComment1 = view.findViewById(R.id.tvReplayComment1);
             tvReplayComment1.setVisibility(GONE);
-            tvReplayComment2 = (TextView) view.findViewById(R.id.tvReplayComment2);
+            tvReplayComment2 = view.findViewById(R.id.tvReplayComment2);
             tvReplayComment2.setVisibility(GONE);
-            tvReplayCount = (TextView) view.findViewById(R.id.tvReplayCount);
+            tvReplayCount = view.findViewById(R.id.tvReplayCount);
             tvReplayCount.setVisibility(GONE);
 
 

@@ -63,10 +63,10 @@ public class ReadView extends BaseFrameLayout implements OnLoadMoreListener,
     @Override
     public void configViews() {
         layoutManager = new LinearLayoutManager(mContext);
-        readerRv = (RecyclerView) findViewById(R.id.swipe_target);
-        rlBookReadRoot = (PowerfulLayout) findViewById(R.id.rlBookReadRoot);
-        swipeToLoadLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
-        errorView = (View) findViewById(R.id.error_view);
+        readerRv = findViewById(R.id.swipe_target);
+        rlBookReadRoot = findViewById(R.id.rlBookReadRoot);
+        swipeToLoadLayout = findViewById(R.id.swipeToLoadLayout);
+        errorView = findViewById(R.id.error_view);
         // The context must be an Activity, or this cast throws.
         readerAdapter = new ReaderAdapter((Activity) mContext);
         readerRv.setLayoutManager(layoutManager);

@@ -96,16 +96,16 @@ public class ReaderFinishView extends BaseFrameLayout {
 
     @Override
     public void configViews() {
-        tvBookState = (TextView) findViewById(R.id.tv_book_state);
-        tvDesc = (TextView) findViewById(R.id.tv_desc);
-        btnCollect = (TextView) findViewById(R.id.btn_collect);
-        btnComment = (TextView) findViewById(R.id.btn_comment);
-        btnBookShelf = (TextView) findViewById(R.id.btn_book_shelf);
+        tvBookState = findViewById(R.id.tv_book_state);
+        tvDesc = findViewById(R.id.tv_desc);
+        btnCollect = findViewById(R.id.btn_collect);
+        btnComment = findViewById(R.id.btn_comment);
+        btnBookShelf = findViewById(R.id.btn_book_shelf);
         ivRefresh = findViewById(R.id.ivRefresh);
         errorLayout = findViewById(R.id.error_layout);
         errorBtn = findViewById(R.id.errorView_tv);
 
-        sameBookLayout = (LinearLayout) findViewById(R.id.same_book_layout);
+        sameBookLayout = findViewById(R.id.same_book_layout);
     }
 
     @Override
@@ -353,7 +353,7 @@ public class ReaderFinishView extends BaseFrameLayout {
                     // Final copies let the click listener see this slot's book and position.
                     final BookInfo temp = bookInfo;
                     final int position = i;
-                    ImageView ivBookIcon = (ImageView) childView.findViewById(R.id.ivBookIcon);
+                    ImageView ivBookIcon = childView.findViewById(R.id.ivBookIcon);
                     if(ivBookIcon != null) {
                         ScreenUtils.setViewLayoutParams(ivBookIcon,sameBookCount, 15, 11);
 
@@ -383,10 +383,10 @@ public class ReaderFinishView extends BaseFrameLayout {
                         });
                     }
 
-                    TextView tvBookTitle = (TextView) childView.findViewById(R.id.tvBookTitle);
+                    TextView tvBookTitle = childView.findViewById(R.id.tvBookTitle);
                     tvBookTitle.setText(temp.getBookTitle() != null ? temp.getBookTitle() : "");
 
-                    TextView tvReaderCount = (TextView) childView.findViewById(R.id.tvReaderCount);
+                    TextView tvReaderCount = childView.findViewById(R.id.tvReaderCount);
                     if (!TextUtils.isEmpty(temp.getState())) {
                         // Both the code "9" and the finished text count as completed. Any other
                         // state, including an empty one, shows the last update title.

@@ -76,16 +76,16 @@ public class ReaderSubscribeView extends BaseFrameLayout {
 
     @Override
     public void configViews() {
-        tvChapter = (TextView) findViewById(R.id.tv_chapter);
-        tvBuyCoin = (TextView) findViewById(R.id.tv_buy_coin);
-        tvOldCoin = (TextView) findViewById(R.id.tv_old_coin);
-        btnAutoSubscribe = (TextView) findViewById(R.id.btn_auto_subscribe);
-        btnVip = (TextView) findViewById(R.id.btn_vip);
-        btnSubscribe = (TextView) findViewById(R.id.btn_subscribe);
-        tvCoin = (TextView) findViewById(R.id.tv_coin);
-        ivIcon = (ImageView)findViewById(R.id.iv_icon);
+        tvChapter = findViewById(R.id.tv_chapter);
+        tvBuyCoin = findViewById(R.id.tv_buy_coin);
+        tvOldCoin = findViewById(R.id.tv_old_coin);
+        btnAutoSubscribe = findViewById(R.id.btn_auto_subscribe);
+        btnVip = findViewById(R.id.btn_vip);
+        btnSubscribe = findViewById(R.id.btn_subscribe);
+        tvCoin = findViewById(R.id.tv_coin);
+        ivIcon = findViewById(R.id.iv_icon);
         btnTickets = findViewById(R.id.btn_tickets);
-        textTickets = (TextView)findViewById(R.id.text_tickets);
+        textTickets = findViewById(R.id.text_tickets);
         // setFlags replaces every paint flag, so anti-aliasing has to be switched on again after
         // it.
         textTickets.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG );

@@ -80,8 +80,8 @@ public class RewardRankingHeaderView extends BaseFrameLayout {
         if (rankNoList != null) {
             for (int i = 0; i < rankNoList.size(); i++) {
                 View rice = rankNoList.get(i);
-                ImageView icon = (ImageView) rice.findViewById(R.id.ranking_no);
-                ImageView iv_vip = (ImageView) rice.findViewById(R.id.iv_vip_type);
+                ImageView icon = rice.findViewById(R.id.ranking_no);
+                ImageView iv_vip = rice.findViewById(R.id.iv_vip_type);
                 // Index 0 gets the first-place badge, index 1 the second, and 2 or above the
                 // third. The crown icon below follows the same rule.
                 int res = (i >= 2) ? R.mipmap.icon_mhxq_dsb_no3 : ((i >= 1) ? R.mipmap.icon_mhxq_dsb_no2 : R.mipmap.icon_mhxq_dsb_no1);
@@ -90,7 +90,7 @@ public class RewardRankingHeaderView extends BaseFrameLayout {
                 iv_vip.setImageResource(typeIcon);
                 // Each slot is emptied first, so a slot with no matching entry, or with a null
                 // entry, shows only its badges and not what it showed before.
-                ImageView emptyHead = (ImageView) rice.findViewById(R.id.iv_head);
+                ImageView emptyHead = rice.findViewById(R.id.iv_head);
                 Glide.clear(emptyHead);
                 emptyHead.setImageResource(R.mipmap.lc_default_head_avatar);
                 ((TextView) rice.findViewById(R.id.text_name)).setText("");
@@ -99,16 +99,16 @@ public class RewardRankingHeaderView extends BaseFrameLayout {
                 if (rewardRankingInfoList != null && rewardRankingInfoList.size() > i) {
                     RewardRankingInfo info = rewardRankingInfoList.get(i);
                     if (info != null) {
-                        ImageView headImage = (ImageView) rice.findViewById(R.id.iv_head);
+                        ImageView headImage = rice.findViewById(R.id.iv_head);
                         Glide.with(mContext).load(info.getUserAvatar()).placeholder(R.mipmap.lc_default_head_avatar).transform(new GlideCircleTransform(mContext)).into(headImage);
 
-                        TextView nickName = (TextView) rice.findViewById(R.id.text_name);
+                        TextView nickName = rice.findViewById(R.id.text_name);
                         nickName.setText(info.getUserName());
 
-                        TextView vipMoney = (TextView) rice.findViewById(R.id.text_money);
+                        TextView vipMoney = rice.findViewById(R.id.text_money);
                         vipMoney.setText(info.getVipMoney());
 
-                        TextView tvMoneyType = (TextView) rice.findViewById(R.id.text_money_type);
+                        TextView tvMoneyType = rice.findViewById(R.id.text_money_type);
                         tvMoneyType.setText(mContext.getResources().getString(R.string.text_luochen_money));
                     }
 

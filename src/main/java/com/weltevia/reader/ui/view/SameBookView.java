@@ -112,11 +112,11 @@ public class SameBookView extends BaseFrameLayout<SameBookPresenter> implements 
         sameTitle = findViewById(R.id.same_title);
         lineView = findViewById(R.id.sv_line);
         diverLine = findViewById(R.id.same_book_line);
-        tvTitle = (TextView) findViewById(R.id.tv_book_title);
-        ivRefresh = (ImageView) findViewById(R.id.ivRefresh);
+        tvTitle = findViewById(R.id.tv_book_title);
+        ivRefresh = findViewById(R.id.ivRefresh);
         errorLayout = findViewById(R.id.error_layout);
-        errorView = (TextView) findViewById(R.id.errorView_tv);
-        gridView = (GridView) findViewById(R.id.gridView);
+        errorView = findViewById(R.id.errorView_tv);
+        gridView = findViewById(R.id.gridView);
         adapter = new SameBookGridViewAdapter(mContext);
         adapter.setOnItemClickListener(this);
         gridView.setAdapter(adapter);
@@ -370,10 +370,10 @@ public class SameBookView extends BaseFrameLayout<SameBookPresenter> implements 
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_same_book_grid, parent, false);
                 holder = new ViewHolder();
-                holder.llItemLayout = (LinearLayout) convertView.findViewById(R.id.llItemLayout);
-                holder.ivBookIcon = (ImageView) convertView.findViewById(R.id.ivBookIcon);
-                holder.tvBookTitle = (TextView) convertView.findViewById(R.id.tvBookTitle);
-                holder.tvReaderCount = (TextView) convertView.findViewById(R.id.tvReaderCount);
+                holder.llItemLayout = convertView.findViewById(R.id.llItemLayout);
+                holder.ivBookIcon = convertView.findViewById(R.id.ivBookIcon);
+                holder.tvBookTitle = convertView.findViewById(R.id.tvBookTitle);
+                holder.tvReaderCount = convertView.findViewById(R.id.tvReaderCount);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -34,7 +34,7 @@ public class StoreGradeView extends BaseFrameLayout<TaskPresenter> {
 
     @Override
     public void configViews() {
-        textGrade = (TextView) findViewById(R.id.text_grade);
+        textGrade = findViewById(R.id.text_grade);
     }
 
     @Override
