@@ -38,15 +38,15 @@ public class TitleLayout extends RelativeLayout {
     }
 
     public ImageView getRightImageIv() {
-        return (ImageView) findViewById(R.id.title_right_iv);
+        return findViewById(R.id.title_right_iv);
     }
 
     public TextView getRightTextTv() {
-        return (TextView) findViewById(R.id.title_right_tv);
+        return findViewById(R.id.title_right_tv);
     }
 
     public TextView getTitleTv() {
-        return (TextView) findViewById(R.id.title_tv);
+        return findViewById(R.id.title_tv);
     }
 
     /** Shows each of the given views. */
