@@ -248,7 +248,7 @@ public class BookDetailCommentView extends LinearLayout {
                 Drawable drawable = null;
                 String face = source + ".png";
                 try {
-                    int size = ((int) context.getResources().getDimensionPixelSize(R.dimen.view_comment_face_image_size)) / 2;
+                    int size = context.getResources().getDimensionPixelSize(R.dimen.view_comment_face_image_size) / 2;
                     InputStream in = context.getResources().getAssets().open("face.png/" + face);
                     drawable = Drawable.createFromStream(in, null);
                     in.close();
