@@ -79,9 +79,9 @@ public class RewardRankingHeaderView extends BaseFrameLayout {
     public void updateView() {
         if (rankNoList != null) {
             for (int i = 0; i < rankNoList.size(); i++) {
-                View rice = rankNoList.get(i);
-                ImageView icon = rice.findViewById(R.id.ranking_no);
-                ImageView iv_vip = rice.findViewById(R.id.iv_vip_type);
+                View slot = rankNoList.get(i);
+                ImageView icon = slot.findViewById(R.id.ranking_no);
+                ImageView iv_vip = slot.findViewById(R.id.iv_vip_type);
                 // Index 0 gets the first-place badge, index 1 the second, and 2 or above the
                 // third. The crown icon below follows the same rule.
                 int res = (i >= 2) ? R.mipmap.icon_mhxq_dsb_no3 : ((i >= 1) ? R.mipmap.icon_mhxq_dsb_no2 : R.mipmap.icon_mhxq_dsb_no1);
@@ -90,25 +90,25 @@ public class RewardRankingHeaderView extends BaseFrameLayout {
                 iv_vip.setImageResource(typeIcon);
                 // Each slot is emptied first, so a slot with no matching entry, or with a null
                 // entry, shows only its badges and not what it showed before.
-                ImageView emptyHead = rice.findViewById(R.id.iv_head);
+                ImageView emptyHead = slot.findViewById(R.id.iv_head);
                 Glide.clear(emptyHead);
                 emptyHead.setImageResource(R.mipmap.lc_default_head_avatar);
-                ((TextView) rice.findViewById(R.id.text_name)).setText("");
-                ((TextView) rice.findViewById(R.id.text_money)).setText("");
-                ((TextView) rice.findViewById(R.id.text_money_type)).setText("");
+                ((TextView) slot.findViewById(R.id.text_name)).setText("");
+                ((TextView) slot.findViewById(R.id.text_money)).setText("");
+                ((TextView) slot.findViewById(R.id.text_money_type)).setText("");
                 if (rewardRankingInfoList != null && rewardRankingInfoList.size() > i) {
                     RewardRankingInfo info = rewardRankingInfoList.get(i);
                     if (info != null) {
-                        ImageView headImage = rice.findViewById(R.id.iv_head);
+                        ImageView headImage = slot.findViewById(R.id.iv_head);
                         Glide.with(mContext).load(info.getUserAvatar()).placeholder(R.mipmap.lc_default_head_avatar).transform(new GlideCircleTransform(mContext)).into(headImage);
 
-                        TextView nickName = rice.findViewById(R.id.text_name);
+                        TextView nickName = slot.findViewById(R.id.text_name);
                         nickName.setText(info.getUserName());
 
-                        TextView vipMoney = rice.findViewById(R.id.text_money);
+                        TextView vipMoney = slot.findViewById(R.id.text_money);
                         vipMoney.setText(info.getVipMoney());
 
-                        TextView tvMoneyType = rice.findViewById(R.id.text_money_type);
+                        TextView tvMoneyType = slot.findViewById(R.id.text_money_type);
                         tvMoneyType.setText(mContext.getResources().getString(R.string.text_luochen_money));
                     }
 
