@@ -49,12 +49,9 @@ public class RewardRankingHeaderView extends BaseFrameLayout {
         // The slot list is rebuilt on every call, so repeated calls do not add duplicate slots.
         // The three slot views must exist in parentView.
         rankNoList = new ArrayList<>();
-        View rankNo1 = parentView.findViewById(R.id.rank_no_1);
-        rankNoList.add(rankNo1);
-        View rankNo2 = parentView.findViewById(R.id.rank_no_2);
-        rankNoList.add(rankNo2);
-        View rankNo3 = parentView.findViewById(R.id.rank_no_3);
-        rankNoList.add(rankNo3);
+        rankNoList.add(parentView.findViewById(R.id.rank_no_1));
+        rankNoList.add(parentView.findViewById(R.id.rank_no_2));
+        rankNoList.add(parentView.findViewById(R.id.rank_no_3));
         updateView();
     }
 
