@@ -235,11 +235,11 @@ public class ReaderFinishView extends BaseFrameLayout {
             tvDesc.setText(mContext.getResources().getString(R.string.text_reader_comment_tips));
         }
         if(btnCollect !=null){
-            Drawable shareDrawable = getResources().getDrawable(chapter.getColloctioned() == 1 ? R.mipmap.ysc_dy_icon: R.mipmap.sc_yd__icon);
+            Drawable collectDrawable = getResources().getDrawable(chapter.getColloctioned() == 1 ? R.mipmap.ysc_dy_icon: R.mipmap.sc_yd__icon);
             // setCompoundDrawables draws nothing without bounds. The minimum width is used for
             // both sides, which gives a square icon.
-            shareDrawable.setBounds(0, 0, shareDrawable.getMinimumWidth(), shareDrawable.getMinimumWidth());
-            btnCollect.setCompoundDrawables(null, shareDrawable, null, null);
+            collectDrawable.setBounds(0, 0, collectDrawable.getMinimumWidth(), collectDrawable.getMinimumWidth());
+            btnCollect.setCompoundDrawables(null, collectDrawable, null, null);
         }
     }
 
