@@ -351,13 +351,13 @@ public class ReaderFinishView extends BaseFrameLayout {
                 if (bookInfo != null) {
                     childView.setVisibility(VISIBLE);
                     // Final copies let the click listener see this slot's book and position.
-                    final BookInfo temp = bookInfo;
+                    final BookInfo book = bookInfo;
                     final int position = i;
                     ImageView ivBookIcon = childView.findViewById(R.id.ivBookIcon);
                     if(ivBookIcon != null) {
                         ScreenUtils.setViewLayoutParams(ivBookIcon,sameBookCount, 15, 11);
 
-                        Glide.with(mContext).load(temp.getCover())
+                        Glide.with(mContext).load(book.getCover())
                                 .placeholder(R.mipmap.zwt_sma_icon)
                                 .into(ivBookIcon);
 
@@ -365,7 +365,7 @@ public class ReaderFinishView extends BaseFrameLayout {
                             @Override
                             public void onClick(View v) {
                                 Bundle bundle = new Bundle();
-                                String bookId = temp.getBid();
+                                String bookId = book.getBid();
                                 // An empty book id is sent as "0".
                                 bundle.putString("BookId", TextUtils.isEmpty(bookId) ? "0" : bookId);
                                 Intent intent = new Intent();
@@ -384,19 +384,19 @@ public class ReaderFinishView extends BaseFrameLayout {
                     }
 
                     TextView tvBookTitle = childView.findViewById(R.id.tvBookTitle);
-                    tvBookTitle.setText(temp.getBookTitle() != null ? temp.getBookTitle() : "");
+                    tvBookTitle.setText(book.getBookTitle() != null ? book.getBookTitle() : "");
 
                     TextView tvReaderCount = childView.findViewById(R.id.tvReaderCount);
-                    if (!TextUtils.isEmpty(temp.getState())) {
+                    if (!TextUtils.isEmpty(book.getState())) {
                         // Both the code "9" and the finished text count as completed. Any other
                         // state, including an empty one, shows the last update title.
-                        if (temp.getState().equals("9") || temp.getState().equals("完结")) {
+                        if (book.getState().equals("9") || book.getState().equals("完结")) {
                             tvReaderCount.setText(mContext.getResources().getString(R.string.text_book_finish));
                         } else {
-                            tvReaderCount.setText(temp.getLastUpdateTitle());
+                            tvReaderCount.setText(book.getLastUpdateTitle());
                         }
                     } else {
-                        tvReaderCount.setText(temp.getLastUpdateTitle());
+                        tvReaderCount.setText(book.getLastUpdateTitle());
                     }
                 }
             }
