@@ -74,10 +74,10 @@ public class AutoSubRecyclerView extends SwipeMenuRecyclerView {
      */
     private void checkIfEmpty() {
         if (getAdapter() != null) {
-            final int emptyCount = getAdapter().getItemCount();
+            final int itemCount = getAdapter().getItemCount();
             // The network is checked only for an empty list, so a non-empty list stays visible
             // even when offline.
-            if (emptyCount == 0 && !NetworkUtils.isAvailable(getContext())) {
+            if (itemCount == 0 && !NetworkUtils.isAvailable(getContext())) {
                 if (errorView != null) {
                     errorView.setVisibility(View.VISIBLE);
                 }
@@ -92,7 +92,7 @@ public class AutoSubRecyclerView extends SwipeMenuRecyclerView {
                 if (emptyView != null) {
                     emptyView.setVisibility(View.GONE);
                 }
-            } else if (emptyCount == 0) {
+            } else if (itemCount == 0) {
                 if (errorView != null) {
                     errorView.setVisibility(View.GONE);
                 }
