@@ -147,11 +147,11 @@ public class BookCatalogView extends BaseFrameLayout<BookCatalogPresenter> imple
         }
     }
 
-    public void setTvBookState(String endTime) {
+    public void setTvBookState(String bookState) {
         // An empty text keeps the previous label. The null check covers the view not being bound
         // yet.
-        if (!TextUtils.isEmpty(endTime) && tvBookState != null) {
-            tvBookState.setText(endTime);
+        if (!TextUtils.isEmpty(bookState) && tvBookState != null) {
+            tvBookState.setText(bookState);
         }
     }
 
