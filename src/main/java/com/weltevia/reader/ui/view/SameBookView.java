@@ -219,8 +219,8 @@ public class SameBookView extends BaseFrameLayout<SameBookPresenter> implements 
         }
     }
 
-    public void setLeftLineView(int color) {
-        lineView.setVisibility(color);
+    public void setLeftLineView(int visibility) {
+        lineView.setVisibility(visibility);
     }
 
     public void setDiverLineColor(int color) {
