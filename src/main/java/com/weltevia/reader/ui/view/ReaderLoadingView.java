@@ -68,10 +68,10 @@ public class ReaderLoadingView extends BaseFrameLayout {
     /**
      * Always makes the view visible. The flag only picks a full-width or half-screen-width bar.
      */
-    public void setVisibility(boolean Visible){
+    public void setVisibility(boolean fullWidth){
         setVisibility(VISIBLE);
         android.view.ViewGroup.LayoutParams layout = seekBar.getLayoutParams();
-        layout.width = Visible ? ViewGroup.LayoutParams.MATCH_PARENT : (ScreenUtils.getScreenWidth() / 2);
+        layout.width = fullWidth ? ViewGroup.LayoutParams.MATCH_PARENT : (ScreenUtils.getScreenWidth() / 2);
         seekBar.setLayoutParams(layout);
         seekBar.setProgress(0);
         seekBar.setMax(100);
