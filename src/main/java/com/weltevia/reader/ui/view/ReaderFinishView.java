@@ -96,16 +96,16 @@ public class ReaderFinishView extends BaseFrameLayout {
 
     @Override
     public void configViews() {
-        tvBookState = (TextView) findViewById(R.id.tv_book_state);
-        tvDesc = (TextView) findViewById(R.id.tv_desc);
-        btnCollect = (TextView) findViewById(R.id.btn_collect);
-        btnComment = (TextView) findViewById(R.id.btn_comment);
-        btnBookShelf = (TextView) findViewById(R.id.btn_book_shelf);
+        tvBookState = findViewById(R.id.tv_book_state);
+        tvDesc = findViewById(R.id.tv_desc);
+        btnCollect = findViewById(R.id.btn_collect);
+        btnComment = findViewById(R.id.btn_comment);
+        btnBookShelf = findViewById(R.id.btn_book_shelf);
         ivRefresh = findViewById(R.id.ivRefresh);
         errorLayout = findViewById(R.id.error_layout);
         errorBtn = findViewById(R.id.errorView_tv);
 
-        sameBookLayout = (LinearLayout) findViewById(R.id.same_book_layout);
+        sameBookLayout = findViewById(R.id.same_book_layout);
     }
 
     @Override
@@ -235,11 +235,11 @@ public class ReaderFinishView extends BaseFrameLayout {
             tvDesc.setText(mContext.getResources().getString(R.string.text_reader_comment_tips));
         }
         if(btnCollect !=null){
-            Drawable shareDrawable = getResources().getDrawable(chapter.getColloctioned() == 1 ? R.mipmap.ysc_dy_icon: R.mipmap.sc_yd__icon);
+            Drawable collectDrawable = getResources().getDrawable(chapter.getColloctioned() == 1 ? R.mipmap.ysc_dy_icon: R.mipmap.sc_yd__icon);
             // setCompoundDrawables draws nothing without bounds. The minimum width is used for
             // both sides, which gives a square icon.
-            shareDrawable.setBounds(0, 0, shareDrawable.getMinimumWidth(), shareDrawable.getMinimumWidth());
-            btnCollect.setCompoundDrawables(null, shareDrawable, null, null);
+            collectDrawable.setBounds(0, 0, collectDrawable.getMinimumWidth(), collectDrawable.getMinimumWidth());
+            btnCollect.setCompoundDrawables(null, collectDrawable, null, null);
         }
     }
 
@@ -351,13 +351,13 @@ public class ReaderFinishView extends BaseFrameLayout {
                 if (bookInfo != null) {
                     childView.setVisibility(VISIBLE);
                     // Final copies let the click listener see this slot's book and position.
-                    final BookInfo temp = bookInfo;
+                    final BookInfo book = bookInfo;
                     final int position = i;
-                    ImageView ivBookIcon = (ImageView) childView.findViewById(R.id.ivBookIcon);
+                    ImageView ivBookIcon = childView.findViewById(R.id.ivBookIcon);
                     if(ivBookIcon != null) {
                         ScreenUtils.setViewLayoutParams(ivBookIcon,sameBookCount, 15, 11);
 
-                        Glide.with(mContext).load(temp.getCover())
+                        Glide.with(mContext).load(book.getCover())
                                 .placeholder(R.mipmap.zwt_sma_icon)
                                 .into(ivBookIcon);
 
@@ -365,7 +365,7 @@ public class ReaderFinishView extends BaseFrameLayout {
                             @Override
                             public void onClick(View v) {
                                 Bundle bundle = new Bundle();
-                                String bookId = temp.getBid();
+                                String bookId = book.getBid();
                                 // An empty book id is sent as "0".
                                 bundle.putString("BookId", TextUtils.isEmpty(bookId) ? "0" : bookId);
                                 Intent intent = new Intent();
@@ -383,20 +383,20 @@ public class ReaderFinishView extends BaseFrameLayout {
                         });
                     }
 
-                    TextView tvBookTitle = (TextView) childView.findViewById(R.id.tvBookTitle);
-                    tvBookTitle.setText(temp.getBookTitle() != null ? temp.getBookTitle() : "");
+                    TextView tvBookTitle = childView.findViewById(R.id.tvBookTitle);
+                    tvBookTitle.setText(book.getBookTitle() != null ? book.getBookTitle() : "");
 
-                    TextView tvReaderCount = (TextView) childView.findViewById(R.id.tvReaderCount);
-                    if (!TextUtils.isEmpty(temp.getState())) {
+                    TextView tvReaderCount = childView.findViewById(R.id.tvReaderCount);
+                    if (!TextUtils.isEmpty(book.getState())) {
                         // Both the code "9" and the finished text count as completed. Any other
                         // state, including an empty one, shows the last update title.
-                        if (temp.getState().equals("9") || temp.getState().equals("完结")) {
+                        if (book.getState().equals("9") || book.getState().equals("完结")) {
                             tvReaderCount.setText(mContext.getResources().getString(R.string.text_book_finish));
                         } else {
-                            tvReaderCount.setText(temp.getLastUpdateTitle());
+                            tvReaderCount.setText(book.getLastUpdateTitle());
                         }
                     } else {
-                        tvReaderCount.setText(temp.getLastUpdateTitle());
+                        tvReaderCount.setText(book.getLastUpdateTitle());
                     }
                 }
             }
