@@ -27,7 +27,7 @@ public class TwitterRefreshHeaderView extends TextView implements SwipeRefreshTr
         setGravity(Gravity.CENTER);
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
         setPadding(0, pad, 0, pad);
-        setText(R.string.stubs_refresh_pull);
+        setText(R.string.refresh_pull);
     }
 
     public void setOnTwitterRefreshHeaderListener(OnTwitterRefreshHeaderListener listener) {
@@ -36,13 +36,13 @@ public class TwitterRefreshHeaderView extends TextView implements SwipeRefreshTr
 
     @Override
     public void onRefresh() {
-        setText(R.string.stubs_refresh_running);
+        setText(R.string.refresh_running);
     }
 
     @Override
     public void onPrepare() {
         dragging = true;
-        setText(R.string.stubs_refresh_pull);
+        setText(R.string.refresh_pull);
         if (listener != null) {
             listener.onPrepare();
         }
@@ -51,7 +51,7 @@ public class TwitterRefreshHeaderView extends TextView implements SwipeRefreshTr
     @Override
     public void onMove(int y, boolean isComplete, boolean automatic) {
         if (dragging) {
-            setText(y >= getHeight() ? R.string.stubs_refresh_release : R.string.stubs_refresh_pull);
+            setText(y >= getHeight() ? R.string.refresh_release : R.string.refresh_pull);
         }
     }
 
@@ -67,7 +67,7 @@ public class TwitterRefreshHeaderView extends TextView implements SwipeRefreshTr
 
     @Override
     public void onReset() {
-        setText(R.string.stubs_refresh_pull);
+        setText(R.string.refresh_pull);
         if (listener != null) {
             listener.onReset();
         }
