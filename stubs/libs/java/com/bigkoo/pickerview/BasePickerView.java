@@ -35,7 +35,7 @@ public abstract class BasePickerView {
         p.setMinValue(min);
         p.setMaxValue(max);
         p.setValue(value);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             p.setTextColor(textColorCenter);
             p.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, contentSize, context.getResources().getDisplayMetrics()));
         }
