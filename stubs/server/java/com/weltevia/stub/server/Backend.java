@@ -848,11 +848,11 @@ final class Backend {
         return ok(m("items", infos(r, list)));
     }
 
-    Object geSignRecommend(Req r) {
+    Object getSignRecommend(Req r) {
         return ok(m("items", infos(r, rank("free"))));
     }
 
-    Object geVipRecommend(Req r) {
+    Object getVipRecommend(Req r) {
         return ok(m("items", infos(r, rank("monthly"))));
     }
 

@@ -79,8 +79,8 @@ public class ReaderServer {
         route("api/book/search-keywords", b::getSearchKeywords);
         route("api/recom/search-none", b::getSearchNone);
         route("api/recom/book-info-recom", b::getDetailRecommend);
-        route("api/recom/sign-in", b::geSignRecommend);
-        route("api/recom/vip-home", b::geVipRecommend);
+        route("api/recom/sign-in", b::getSignRecommend);
+        route("api/recom/vip-home", b::getVipRecommend);
         route("api/recom/recom", b::recommend);
         route("api/recom/index", b::getIndex);
         route("api/book/cartoon-info", b::cartoonInfo);
