@@ -61,11 +61,11 @@ public interface BookApiService {
 
     @FormUrlEncoded
     @POST("api/recom/sign-in")
-    Observable<OtherRecommendEntity> geSignRecommend(@FieldMap Map<String, String> params);
+    Observable<OtherRecommendEntity> getSignRecommend(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("api/recom/vip-home")
-    Observable<OtherRecommendEntity> geVipRecommend(@FieldMap Map<String, String> params);
+    Observable<OtherRecommendEntity> getVipRecommend(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("api/recom/search-none")

@@ -348,7 +348,7 @@ public class BookReadPresenter extends RxPresenter<BookReadContract.View> implem
     public void getRecommend(String tag, Map<String, String> params) {
         // The sign tag uses its own endpoint; every other tag falls back to the detail recommendations
         addSubscribe(("recommend_detail".equals(tag) ? BookApi.getInstance().getDetailRecommend(params)
-                : "recommend_sign".equals(tag) ? BookApi.getInstance().geSignRecommend(params)
+                : "recommend_sign".equals(tag) ? BookApi.getInstance().getSignRecommend(params)
                 : BookApi.getInstance().getDetailRecommend(params))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())

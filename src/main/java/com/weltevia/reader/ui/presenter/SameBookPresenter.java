@@ -37,9 +37,9 @@ public class SameBookPresenter extends RxPresenter<SameBookContract.View>
         if ("recommend_detail".equals(requestType)) {
             mObserve = BookApi.getInstance().getDetailRecommend(params);
         } else if ("recommend_sign".equals(requestType)) {
-            mObserve = BookApi.getInstance().geSignRecommend(params);
+            mObserve = BookApi.getInstance().getSignRecommend(params);
         } else if ("recommend_vip".equals(requestType)) {
-            mObserve = BookApi.getInstance().geVipRecommend(params);
+            mObserve = BookApi.getInstance().getVipRecommend(params);
         } else {
             // Any unrecognised type, including null, uses the detail recommendation, the same as
             // "recommend_detail".
