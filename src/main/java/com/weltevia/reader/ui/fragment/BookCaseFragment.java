@@ -388,9 +388,9 @@ public class BookCaseFragment extends BaseFragment implements View.OnClickListen
 
     private void creatDialog(String signAward, int days) {
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_sign_award, null);
-        ImageView bg = (ImageView) contentView.findViewById(R.id.bg_iv);
-        ImageView moneyView = (ImageView) contentView.findViewById(R.id.get_money_iv);
-        TextView moneyText = (TextView) contentView.findViewById(R.id.dialog_sign_tv);
+        ImageView bg = contentView.findViewById(R.id.bg_iv);
+        ImageView moneyView = contentView.findViewById(R.id.get_money_iv);
+        TextView moneyText = contentView.findViewById(R.id.dialog_sign_tv);
         moneyText.setText("+" + signAward);
         // Seven or more days switches the icon.
         if (days >= 7) {

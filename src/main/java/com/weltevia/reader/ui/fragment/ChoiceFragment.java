@@ -135,7 +135,7 @@ public class ChoiceFragment extends BaseFragment<ChoicePresenter> implements Cho
     @Override
     public void bindEvent() {
 
-        TextView errorRefresh = (TextView) errorView.findViewById(R.id.errorView_tv);
+        TextView errorRefresh = errorView.findViewById(R.id.errorView_tv);
         errorRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

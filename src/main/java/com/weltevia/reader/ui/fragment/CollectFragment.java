@@ -104,7 +104,7 @@ public class CollectFragment extends BaseFragment<CartoonShelfPresenter> impleme
                 onRefresh();
             }
         });
-        ((ImageView) emptyView.findViewById(R.id.you_like_iv)).setOnClickListener(new View.OnClickListener() {
+        emptyView.findViewById(R.id.you_like_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();

@@ -114,7 +114,7 @@ public class CommentFragment extends BaseFragment<CommentPresenter> implements C
             @Override
             public void onItemClick(View view, int position) {
 
-                BookComment comment = (BookComment) commentAdapter.getItem(position);
+                BookComment comment = commentAdapter.getItem(position);
                 // Only items with a positive id open the detail page.
                 if (comment != null && comment.getId() > 0) {
                     Bundle bundle = new Bundle();

@@ -130,7 +130,7 @@ public class FindCartoonFragment extends BaseFragment<FindCartoonPresenter> impl
                 }
             }
         });
-        ((TextView) errorView.findViewById(R.id.errorView_tv)).setOnClickListener(new View.OnClickListener() {
+        errorView.findViewById(R.id.errorView_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retry re-checks the network, then reloads either way. The refresh layout stays

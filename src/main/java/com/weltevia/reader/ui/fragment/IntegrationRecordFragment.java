@@ -83,8 +83,8 @@ public class IntegrationRecordFragment extends BaseFragment<MyIntegrationPresent
         mRecyclerView.setSwipeToLoadLayout(swipeToLoadLayout);
         mRecyclerView.setErrorView(errorView);
 
-        TextView emptyView_tv = (TextView) emptyView.findViewById(R.id.empty_tv);
-        TextView errorView_tv = (TextView) errorView.findViewById(R.id.errorView_tv);
+        TextView emptyView_tv = emptyView.findViewById(R.id.empty_tv);
+        TextView errorView_tv = errorView.findViewById(R.id.errorView_tv);
 
         emptyView_tv.setText(R.string.none_integration_record);
         errorView_tv.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +107,7 @@ public class IntegrationRecordFragment extends BaseFragment<MyIntegrationPresent
 
     @Override
     public void bindEvent() {
-        TextView errorViewTv = (TextView) errorView.findViewById(R.id.errorView_tv);
+        TextView errorViewTv = errorView.findViewById(R.id.errorView_tv);
         errorViewTv.setOnClickListener(new View.OnClickListener() {//点击错误页面重新加载
             @Override
             public void onClick(View v) {

@@ -81,8 +81,8 @@ public class SubscribeRecordFragment extends BaseFragment<UserRecordPresenter> i
         swipeTarget.setSwipeToLoadLayout(swipeToLoadLayout);
         swipeTarget.setErrorView(errorView);
 
-        TextView emptyText = (TextView) emptyView.findViewById(R.id.empty_tv);
-        TextView errorText = (TextView) errorView.findViewById(R.id.errorView_tv);
+        TextView emptyText = emptyView.findViewById(R.id.empty_tv);
+        TextView errorText = errorView.findViewById(R.id.errorView_tv);
         emptyText.setText(R.string.none_sub_record);
         // 错误点击
         errorText.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public class SubscribeRecordFragment extends BaseFragment<UserRecordPresenter> i
                 @Override
                 public void onItemClick(View view, int pos) {
                     if (subscribeRecordAdapter != null) {
-                        UserRecord userRecord = (UserRecord) subscribeRecordAdapter.getItem(pos);
+                        UserRecord userRecord = subscribeRecordAdapter.getItem(pos);
                         if (userRecord != null && !TextUtils.isEmpty(userRecord.getBid())) {
                             Bundle bundle = new Bundle();
                             bundle.putString("BookId", userRecord.getBid());
