@@ -189,8 +189,8 @@ public class CollectFragment extends BaseFragment<CartoonShelfPresenter> impleme
                         // the same selection, so that step relies on it being unchanged meanwhile.
                         List<CollectBook> collectList = collectAdapter.getSelectedItem();
                         StringBuilder stringBuilder = new StringBuilder();
-                        for (CollectBook copy : collectList) {
-                            stringBuilder.append(copy.getBid());
+                        for (CollectBook book : collectList) {
+                            stringBuilder.append(book.getBid());
                             stringBuilder.append(",");
                         }
                         map = AbsHashParams.getMap();
@@ -300,8 +300,8 @@ public class CollectFragment extends BaseFragment<CartoonShelfPresenter> impleme
                 break;
             case 1:
                 List<CollectBook> collectList = collectAdapter.getSelectedItem();
-                for (CollectBook copy : collectList) {
-                    collectAdapter.removeItem(copy);
+                for (CollectBook book : collectList) {
+                    collectAdapter.removeItem(book);
                 }
                 //是否在编辑模式
                 BookCaseFragment.newInstance().isEditBook();

@@ -203,7 +203,7 @@ public class CommentFragment extends BaseFragment<CommentPresenter> implements C
 
     OnPraiseClickListener onPraiseClickListener = new OnPraiseClickListener() {
         @Override
-        public void OnPraiseClick(int position) {
+        public void OnPraiseClick(int tid) {
             if (!UserInfoManager.getInstance().getLoginStatus()) {
                 mContext.baseStartActivity(LoginActivity.class);
                 return;
@@ -211,8 +211,8 @@ public class CommentFragment extends BaseFragment<CommentPresenter> implements C
             if (!TextUtils.isEmpty(bid) && !"0".equals(bid)) {
                 Map<String, String> params = AbsHashParams.getMap();
                 params.put("bid", String.valueOf(bid));
-                params.put("tid", String.valueOf(position));
-                mPresenter.commentPraise(position,params);
+                params.put("tid", String.valueOf(tid));
+                mPresenter.commentPraise(tid,params);
             }
         }
     };
@@ -259,8 +259,8 @@ public class CommentFragment extends BaseFragment<CommentPresenter> implements C
     }
 
     @Override
-    public void showCommentPraise(int position) {
-        EventBus.getDefault().post(new MessageEvent("RefreshCommentPraise", Integer.valueOf(bid), Integer.valueOf(position)));
+    public void showCommentPraise(int tid) {
+        EventBus.getDefault().post(new MessageEvent("RefreshCommentPraise", Integer.valueOf(bid), Integer.valueOf(tid)));
     }
 
     @Override

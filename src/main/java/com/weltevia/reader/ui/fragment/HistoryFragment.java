@@ -93,17 +93,15 @@ public class HistoryFragment extends BaseFragment<CartoonShelfPresenter> impleme
         historyAdapter.setOnItemClickLitener(this);
         collectBookRv.addItemDecoration(new DividerDecoration(ContextCompat.getColor(activity, R.color.common_divider_narrow), 1, 0, 0));
         collectBookRv.setHasFixedSize(true);
-        // This local errorView is the "no more" footer and shadows the field; later code uses
-        // this.errorView for the bound error view.
-        View errorView = inflater.inflate(R.layout.view_nomore_layout, collectBookRv, false);
-        historyAdapter.addFootView(errorView);
+        View noMoreView = inflater.inflate(R.layout.view_nomore_layout, collectBookRv, false);
+        historyAdapter.addFootView(noMoreView);
         collectBookRv.setAdapter(historyAdapter);
         collectBookRv.setSwipeToLoadLayout(swipeToLoadLayout);
-        collectBookRv.setErrorView(this.errorView);
+        collectBookRv.setErrorView(errorView);
         deleteLl.setEnabled(false);
         // Tapping the error text retries through onRefresh, which rebuilds the request from the
         // current local records.
-        TextView errorView_tv = this.errorView.findViewById(R.id.errorView_tv);
+        TextView errorView_tv = errorView.findViewById(R.id.errorView_tv);
         errorView_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

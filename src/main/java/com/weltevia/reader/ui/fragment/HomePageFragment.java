@@ -365,20 +365,20 @@ public class HomePageFragment extends BaseFragment<RecommendPresenter> implement
                 // A banner with a URL opens the web page. Without one, it opens the book given by
                 // bid.
                 if (!TextUtils.isEmpty(info.getUrl())) {
-                    Intent intent2 = new Intent(getActivity(),
+                    Intent intent = new Intent(getActivity(),
                             WebH5Activity.class);
                     // Paid banners get an action: "monthly" if the URL contains that word,
                     // otherwise "pay". Unpaid banners get none.
                     if (info.isPay()) {
                         if(info.getUrl().contains("monthly")){
-                            intent2.setAction("monthly");
+                            intent.setAction("monthly");
                         }else{
-                            intent2.setAction("pay");
+                            intent.setAction("pay");
                         }
 
                     }
-                    intent2.putExtra("url", info.getUrl());
-                    startActivity(intent2);
+                    intent.putExtra("url", info.getUrl());
+                    startActivity(intent);
                 } else {
                     jumpToBookDetail(info.getBid());
                 }

@@ -337,10 +337,10 @@ public class PersonCenterFragment extends BaseFragment<UserInfoPresenter> implem
     @Override
     public void onClick(View view) {
         Intent intent;
-        Map<String, String> eventValuesList = new HashMap<>();
+        Map<String, String> eventValues = new HashMap<>();
         // deviceid is the MD5 of the MAC address, or of "Android" when there is none. It is
         // attached to every analytics event sent from this handler.
-        eventValuesList.put("deviceid", MD5Utils.getMD5String(CartoonApplication.getsInstance().getMac() != null ? CartoonApplication.getsInstance().getMac() : "Android"));
+        eventValues.put("deviceid", MD5Utils.getMD5String(CartoonApplication.getsInstance().getMac() != null ? CartoonApplication.getsInstance().getMac() : "Android"));
         switch (view.getId()) {
             case R.id.avatar_iv:
             case R.id.unlogin_nickname_tv:
@@ -359,18 +359,18 @@ public class PersonCenterFragment extends BaseFragment<UserInfoPresenter> implem
             case R.id.cartoon_money_ll:
             case R.id.read_money_ll:
                 startActivity(new Intent(getActivity(), PersonAccountActivity.class));
-                TCAgent.onEvent(getActivity(), "个人中心", "我的账户", eventValuesList);
+                TCAgent.onEvent(getActivity(), "个人中心", "我的账户", eventValues);
                 break;
             case R.id.account_vip_rl://VIP通道
                 startActivityForResult(new Intent(getActivity(), MyVipActivity.class), 40);
-                TCAgent.onEvent(getActivity(), "个人中心", "我的VIP", eventValuesList);
+                TCAgent.onEvent(getActivity(), "个人中心", "我的VIP", eventValues);
                 break;
             case R.id.bind_account_rl://绑定
                 mContext.baseStartActivity(BindAccountActivity.class);
                 break;
             case R.id.sign_tv://签到
                 startActivityForResult(new Intent(getActivity(), SignActivity.class), 40);
-                TCAgent.onEvent(getActivity(), "个人中心", "签到", eventValuesList);
+                TCAgent.onEvent(getActivity(), "个人中心", "签到", eventValues);
                 break;
             case R.id.set_rl://设置
                 startActivityForResult(new Intent(getActivity(), SettingActivity.class), 39);
@@ -401,15 +401,15 @@ public class PersonCenterFragment extends BaseFragment<UserInfoPresenter> implem
                 break;
             case R.id.member_level_rl://会员等级
                 startActivity(new Intent(getActivity(), MemberLevelActivity.class));
-                TCAgent.onEvent(getActivity(), "个人中心", "会员等级", eventValuesList);
+                TCAgent.onEvent(getActivity(), "个人中心", "会员等级", eventValues);
                 break;
             case R.id.grow_level_rl://成长等级
                 startActivityForResult(new Intent(getActivity(), GrowGradeActivity.class), 39);
-                TCAgent.onEvent(getActivity(), "个人中心", "成长等级", eventValuesList);
+                TCAgent.onEvent(getActivity(), "个人中心", "成长等级", eventValues);
                 break;
             case R.id.task_day_rl://每日任务
                 startActivityForResult(new Intent(getActivity(), DailyTasksActivity.class), 39);
-                TCAgent.onEvent(getActivity(), "个人中心", "每日任务", eventValuesList);
+                TCAgent.onEvent(getActivity(), "个人中心", "每日任务", eventValues);
                 taskRedIv.setVisibility(View.GONE);//隐藏
                 // Stores today's date so getData keeps the red dot hidden until the date changes.
                 SharedPreferencesUtil.getInstance().putString("day_time", FormatUtils.getDate(new Date()));
@@ -419,7 +419,7 @@ public class PersonCenterFragment extends BaseFragment<UserInfoPresenter> implem
                 break;
             case R.id.integration_ll://奖励积分
                 startActivityForResult(new Intent(getActivity(), MyIntegrationActivity.class), 39);
-                TCAgent.onEvent(getActivity(), "个人中心", "我的积分", eventValuesList);
+                TCAgent.onEvent(getActivity(), "个人中心", "我的积分", eventValues);
                 break;
             case R.id.add_friend_rl://邀请好友
                 intent = new Intent(getActivity(), WebH5Activity.class);

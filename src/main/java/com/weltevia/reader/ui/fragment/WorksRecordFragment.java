@@ -125,10 +125,10 @@ public class WorksRecordFragment extends BaseFragment<UserRecordPresenter> imple
                 @Override
                 public void onItemClick(View view, int position) {
                     if (subscribeRecordAdapter != null) {
-                        UserRecord records = subscribeRecordAdapter.getItem(position);
-                        if (records != null && !TextUtils.isEmpty(records.getBid())) {
+                        UserRecord record = subscribeRecordAdapter.getItem(position);
+                        if (record != null && !TextUtils.isEmpty(record.getBid())) {
                             Bundle bundle = new Bundle();
-                            bundle.putString("BookId", records.getBid());
+                            bundle.putString("BookId", record.getBid());
                             mContext.baseStartActivity(BookDetailActivity.class, bundle, false);
                         }
                     }
