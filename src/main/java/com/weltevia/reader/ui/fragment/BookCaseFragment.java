@@ -399,8 +399,7 @@ public class BookCaseFragment extends BaseFragment implements View.OnClickListen
             moneyView.setBackgroundResource(R.mipmap.jb_icon);
         }
         rotateAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_sign);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotateAnimation.setInterpolator(lin);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
         bg.startAnimation(rotateAnimation);
 
         // Moves the award text 300px up over 1.5s. fillAfter keeps it at the end position.

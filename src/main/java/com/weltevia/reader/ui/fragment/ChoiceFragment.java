@@ -296,8 +296,7 @@ public class ChoiceFragment extends BaseFragment<ChoicePresenter> implements Cho
 
             // Once the last page is reached, an extra ChoiceBookInfo(1) item is inserted.
             if (bookBeans.getTotalPage() <= pageIndex) {
-                ChoiceBookInfo choiceBookInfo = new ChoiceBookInfo(1);
-                choiceAdapter.insertItem(choiceBookInfo);
+                choiceAdapter.insertItem(new ChoiceBookInfo(1));
             }
         }
 

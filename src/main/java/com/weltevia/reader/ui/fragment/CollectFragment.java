@@ -89,8 +89,7 @@ public class CollectFragment extends BaseFragment<CartoonShelfPresenter> impleme
         collectAdapter.setOnItemClickLitener(this);
         collectBookRv.setHasFixedSize(true);
         // The "no more" footer is added before the adapter is attached to the list.
-        View view = inflater.inflate(R.layout.view_nomore_layout, null);
-        collectAdapter.addFootView(view);
+        collectAdapter.addFootView(inflater.inflate(R.layout.view_nomore_layout, null));
         collectBookRv.setAdapter(collectAdapter);
         collectBookRv.setSwipeToLoadLayout(swipeToLoadLayout);
         collectBookRv.setErrorView(errorView);

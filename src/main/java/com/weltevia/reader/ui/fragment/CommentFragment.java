@@ -248,8 +248,7 @@ public class CommentFragment extends BaseFragment<CommentPresenter> implements C
             // A marker item is added once the last page is reached, and only when the list is not
             // empty.
             if (size < pageSize && commentAdapter.getItemCount() > 0) {
-                BookComment bookComment = new BookComment(1);
-                commentAdapter.insertItem(bookComment);
+                commentAdapter.insertItem(new BookComment(1));
             }
             tvCommentEmpty.setVisibility(View.GONE);
             errorView.setVisibility(View.GONE);

@@ -101,8 +101,7 @@ public class HistoryFragment extends BaseFragment<CartoonShelfPresenter> impleme
         deleteLl.setEnabled(false);
         // Tapping the error text retries through onRefresh, which rebuilds the request from the
         // current local records.
-        TextView errorView_tv = errorView.findViewById(R.id.errorView_tv);
-        errorView_tv.setOnClickListener(new View.OnClickListener() {
+        errorView.findViewById(R.id.errorView_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onRefresh();

@@ -265,8 +265,7 @@ public class HomePageFragment extends BaseFragment<RecommendPresenter> implement
 
         // Retrying first sets the error page from the current network state, then reloads in
         // either case.
-        TextView errorViewTv = errorView.findViewById(R.id.errorView_tv);
-        errorViewTv.setOnClickListener(new View.OnClickListener() {//点击错误页面重新加载
+        errorView.findViewById(R.id.errorView_tv).setOnClickListener(new View.OnClickListener() {//点击错误页面重新加载
             @Override
             public void onClick(View v) {
                 errorView.setVisibility(NetworkUtils.isAvailable(mContext) ? View.GONE : View.VISIBLE);

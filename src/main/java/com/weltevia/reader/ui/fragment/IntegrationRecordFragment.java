@@ -107,8 +107,7 @@ public class IntegrationRecordFragment extends BaseFragment<MyIntegrationPresent
 
     @Override
     public void bindEvent() {
-        TextView errorViewTv = errorView.findViewById(R.id.errorView_tv);
-        errorViewTv.setOnClickListener(new View.OnClickListener() {//点击错误页面重新加载
+        errorView.findViewById(R.id.errorView_tv).setOnClickListener(new View.OnClickListener() {//点击错误页面重新加载
             @Override
             public void onClick(View v) {
                 errorView.setVisibility(NetworkUtils.isAvailable(mContext) ? View.GONE : View.VISIBLE);

@@ -141,8 +141,7 @@ public class RecommendFragment extends BaseFragment<TaskPresenter> {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // The line is as tall as the 28 dp navigator, so the indicator fills the selected
                 // tab. A radius of half, for example 14 dp, gives it round ends.
-                float navigatorHeight = context.getResources().getDimension(R.dimen.spacing_dp_28);
-                float lineHeight = navigatorHeight;
+                float lineHeight = context.getResources().getDimension(R.dimen.spacing_dp_28);
                 indicator.setLineHeight(lineHeight);
                 indicator.setRoundRadius(lineHeight / 2);
                 indicator.setColors(Color.parseColor("#ffffffff"));
