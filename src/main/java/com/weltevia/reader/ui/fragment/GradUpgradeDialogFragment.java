@@ -1,6 +1,7 @@
 package com.weltevia.reader.ui.fragment;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -53,7 +54,7 @@ public class GradUpgradeDialogFragment extends BaseDialogFragment {
     public void configViews() {
         Window window = getDialog().getWindow();
         window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The window covers the full screen and is anchored at the bottom.
         window.setLayout(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
         window.getAttributes().windowAnimations = R.style.dialogAnim;
