@@ -388,9 +388,9 @@ public class BookCaseFragment extends BaseFragment implements View.OnClickListen
 
     private void creatDialog(String signAward, int days) {
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_sign_award, null);
-        ImageView bg = (ImageView) contentView.findViewById(R.id.bg_iv);
-        ImageView moneyView = (ImageView) contentView.findViewById(R.id.get_money_iv);
-        TextView moneyText = (TextView) contentView.findViewById(R.id.dialog_sign_tv);
+        ImageView bg = contentView.findViewById(R.id.bg_iv);
+        ImageView moneyView = contentView.findViewById(R.id.get_money_iv);
+        TextView moneyText = contentView.findViewById(R.id.dialog_sign_tv);
         moneyText.setText("+" + signAward);
         // Seven or more days switches the icon.
         if (days >= 7) {
@@ -399,8 +399,7 @@ public class BookCaseFragment extends BaseFragment implements View.OnClickListen
             moneyView.setBackgroundResource(R.mipmap.jb_icon);
         }
         rotateAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_sign);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotateAnimation.setInterpolator(lin);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
         bg.startAnimation(rotateAnimation);
 
         // Moves the award text 300px up over 1.5s. fillAfter keeps it at the end position.

@@ -89,8 +89,7 @@ public class CollectFragment extends BaseFragment<CartoonShelfPresenter> impleme
         collectAdapter.setOnItemClickLitener(this);
         collectBookRv.setHasFixedSize(true);
         // The "no more" footer is added before the adapter is attached to the list.
-        View view = inflater.inflate(R.layout.view_nomore_layout, null);
-        collectAdapter.addFootView(view);
+        collectAdapter.addFootView(inflater.inflate(R.layout.view_nomore_layout, null));
         collectBookRv.setAdapter(collectAdapter);
         collectBookRv.setSwipeToLoadLayout(swipeToLoadLayout);
         collectBookRv.setErrorView(errorView);
@@ -104,7 +103,7 @@ public class CollectFragment extends BaseFragment<CartoonShelfPresenter> impleme
                 onRefresh();
             }
         });
-        ((ImageView) emptyView.findViewById(R.id.you_like_iv)).setOnClickListener(new View.OnClickListener() {
+        emptyView.findViewById(R.id.you_like_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
@@ -189,8 +188,8 @@ public class CollectFragment extends BaseFragment<CartoonShelfPresenter> impleme
                         // the same selection, so that step relies on it being unchanged meanwhile.
                         List<CollectBook> collectList = collectAdapter.getSelectedItem();
                         StringBuilder stringBuilder = new StringBuilder();
-                        for (CollectBook copy : collectList) {
-                            stringBuilder.append(copy.getBid());
+                        for (CollectBook book : collectList) {
+                            stringBuilder.append(book.getBid());
                             stringBuilder.append(",");
                         }
                         map = AbsHashParams.getMap();
@@ -300,8 +299,8 @@ public class CollectFragment extends BaseFragment<CartoonShelfPresenter> impleme
                 break;
             case 1:
                 List<CollectBook> collectList = collectAdapter.getSelectedItem();
-                for (CollectBook copy : collectList) {
-                    collectAdapter.removeItem(copy);
+                for (CollectBook book : collectList) {
+                    collectAdapter.removeItem(book);
                 }
                 //是否在编辑模式
                 BookCaseFragment.newInstance().isEditBook();

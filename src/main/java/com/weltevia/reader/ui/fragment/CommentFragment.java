@@ -114,7 +114,7 @@ public class CommentFragment extends BaseFragment<CommentPresenter> implements C
             @Override
             public void onItemClick(View view, int position) {
 
-                BookComment comment = (BookComment) commentAdapter.getItem(position);
+                BookComment comment = commentAdapter.getItem(position);
                 // Only items with a positive id open the detail page.
                 if (comment != null && comment.getId() > 0) {
                     Bundle bundle = new Bundle();
@@ -203,7 +203,7 @@ public class CommentFragment extends BaseFragment<CommentPresenter> implements C
 
     OnPraiseClickListener onPraiseClickListener = new OnPraiseClickListener() {
         @Override
-        public void OnPraiseClick(int position) {
+        public void OnPraiseClick(int tid) {
             if (!UserInfoManager.getInstance().getLoginStatus()) {
                 mContext.baseStartActivity(LoginActivity.class);
                 return;
@@ -211,8 +211,8 @@ public class CommentFragment extends BaseFragment<CommentPresenter> implements C
             if (!TextUtils.isEmpty(bid) && !"0".equals(bid)) {
                 Map<String, String> params = AbsHashParams.getMap();
                 params.put("bid", String.valueOf(bid));
-                params.put("tid", String.valueOf(position));
-                mPresenter.commentPraise(position,params);
+                params.put("tid", String.valueOf(tid));
+                mPresenter.commentPraise(tid,params);
             }
         }
     };
@@ -248,8 +248,7 @@ public class CommentFragment extends BaseFragment<CommentPresenter> implements C
             // A marker item is added once the last page is reached, and only when the list is not
             // empty.
             if (size < pageSize && commentAdapter.getItemCount() > 0) {
-                BookComment bookComment = new BookComment(1);
-                commentAdapter.insertItem(bookComment);
+                commentAdapter.insertItem(new BookComment(1));
             }
             tvCommentEmpty.setVisibility(View.GONE);
             errorView.setVisibility(View.GONE);
@@ -259,8 +258,8 @@ public class CommentFragment extends BaseFragment<CommentPresenter> implements C
     }
 
     @Override
-    public void showCommentPraise(int position) {
-        EventBus.getDefault().post(new MessageEvent("RefreshCommentPraise", Integer.valueOf(bid), Integer.valueOf(position)));
+    public void showCommentPraise(int tid) {
+        EventBus.getDefault().post(new MessageEvent("RefreshCommentPraise", Integer.valueOf(bid), Integer.valueOf(tid)));
     }
 
     @Override
