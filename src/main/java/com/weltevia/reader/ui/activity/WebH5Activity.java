@@ -543,10 +543,10 @@ public class WebH5Activity extends BaseActivity {
         synCookies(this, url, "from=" + ApkManager.getInstance().getPackageName(AppUtils.getAppContext()));
         synCookies(this, url, "mac=" + DeviceUtils.getMacAddress());
         synCookies(this, url, "device_id=" + DeviceUtils.getDeviceId());
-        String imei1 = SharedPreferencesUtil.getInstance().getString("imei");
+        String imei = SharedPreferencesUtil.getInstance().getString("imei");
         String imei2 = SharedPreferencesUtil.getInstance().getString("imei2");
         String androidId = SharedPreferencesUtil.getInstance().getString("android_id");
-        synCookies(this, url, "imei=" + imei1);
+        synCookies(this, url, "imei=" + imei);
         synCookies(this, url, "imei2=" + imei2);
         synCookies(this, url, "android_id=" + androidId);
     }
@@ -564,7 +564,7 @@ public class WebH5Activity extends BaseActivity {
      */
     public static void removeCookie(Context context) {
         CookieSyncManager.createInstance(context);
-        android.webkit.CookieManager.getInstance().removeAllCookie();
+        CookieManager.getInstance().removeAllCookie();
         CookieSyncManager.getInstance().sync();
     }
 
@@ -572,14 +572,14 @@ public class WebH5Activity extends BaseActivity {
         try {
             JSONObject jsonObject = new JSONObject(params);
             if (jsonObject.has("param")) {
-                JSONObject jsonObject1 = jsonObject.optJSONObject("param");
-                String url = jsonObject1.optString("url");
+                JSONObject param = jsonObject.optJSONObject("param");
+                String url = param.optString("url");
                 if (TextUtils.isEmpty(url)) {
-                    url = jsonObject1.optString("URLString");
+                    url = param.optString("URLString");
                 }
-                boolean isPay = jsonObject1.optBoolean("isPay", false);
-                String navTitle = jsonObject1.optString("navTitle");
-                boolean showNavigationBar = jsonObject1.optBoolean("showNavigationBar");
+                boolean isPay = param.optBoolean("isPay", false);
+                String navTitle = param.optString("navTitle");
+                boolean showNavigationBar = param.optBoolean("showNavigationBar");
                 if (!TextUtils.isEmpty(url)) {
                     Intent intent = new Intent(mContext, WebH5Activity.class);
                     intent.putExtra("url", url);
