@@ -294,7 +294,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailPresenter> implem
         if (event.getMessage().equals("BookShelf")) {
             if (event.getObject() != null && event.getState() != null) {
                 int bookId = (Integer) event.getObject();
-                int collected = (Integer) event.getState();
+                int collected = event.getState();
                 if (bookDetailInfo != null && Integer.valueOf(bookDetailInfo.getBid()) == bookId) {
                     bookDetailInfo.setColloctioned(collected);
                     updateCollectView();
@@ -308,7 +308,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailPresenter> implem
                 int bookId = (Integer) event.getObject();
                 if (Integer.valueOf(bid) == bookId) {
                     if (event.getState() != null) {
-                        int cid = (int) event.getState();
+                        int cid = event.getState();
                         this.cid = String.valueOf(cid);
                         if (bookCatalogFragment != null) {
                             bookCatalogFragment.setCatalogAdapterCid(this.cid);

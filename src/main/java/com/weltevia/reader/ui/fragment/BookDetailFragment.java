@@ -115,9 +115,8 @@ public class BookDetailFragment extends BaseFragment<CommentPresenter> implement
             if (null == commentView || event.getObject() == null || event.getState() == null) {
                 return;
             }
-            // showCommentPraise posts bid and tid. State must hold an Integer, or this cast
-            // throws.
-            Integer tid = (Integer) event.getState();
+            // showCommentPraise posts bid and tid.
+            Integer tid = event.getState();
             commentView.setBookCommentPraise(tid);
         } else if (event.getMessage().equals("LoginRefresh")) {
             getComments();

@@ -162,8 +162,7 @@ public class CommentFragment extends BaseFragment<CommentPresenter> implements C
             }
         } else if (event.getMessage().equals("RefreshCommentPraise")) {
             if (commentAdapter != null && event.getObject() != null && event.getState() != null) {
-                // The event state is expected to hold an Integer.
-                Integer state = (Integer) event.getState();
+                Integer state = event.getState();
                 commentAdapter.setBookComment(state);
             }
         } else if (event.getMessage().equals("LoginRefresh")) {
