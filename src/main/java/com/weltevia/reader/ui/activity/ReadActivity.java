@@ -334,7 +334,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
                 String messageObject = (String) messageEvent.getObject();
                 String[] split = messageObject.split(",");
                 // The event object must be a comma-separated string of at least five fields: bid,
-                // cid, autoBuy, byTicket value and buy type. For example, "12,34,1,0,2" buys
+                // cid, autoBuy, byTicket value and the subscribe view's position. For example, "12,34,1,0,2" buys
                 // chapter 34 of book 12. Fewer fields throw ArrayIndexOutOfBoundsException.
                 chapterBuy(split[0], split[1], split[2], split[3], split[4]);
             }
@@ -444,14 +444,14 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
         }
     }
 
-    public void chapterBuy(String bid, String cid, String isAutoBuy, String payType, String buyType) {
+    public void chapterBuy(String bid, String cid, String isAutoBuy, String payType, String position) {
         Map<String, String> mMap = AbsHashParams.getMap();
         mMap.put("uid", UserInfoManager.getInstance().getUid());
         mMap.put("bid", bid);
         mMap.put("cid", cid);
         mMap.put("autoBuy", isAutoBuy);
         mMap.put("byTicket", payType);
-        ((BookReadPresenter) mPresenter).chapterBuy(mMap, Integer.parseInt(bid), Integer.parseInt(cid), Integer.parseInt(buyType));
+        mPresenter.chapterBuy(mMap, Integer.parseInt(bid), Integer.parseInt(cid), Integer.parseInt(position));
     }
 
     public void pushReadHistory(String bid, String cid) {
@@ -659,7 +659,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
     }
 
     @Override
-    public void showBuyChapterContents(Chapters chapters, int isAutoBuy) {
+    public void showBuyChapterContents(Chapters chapters, int position) {
         if (chapters != null) {
             setCid(chapters.getCid());
             // 设置阅读状态
@@ -703,7 +703,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
      * fetched again.
      */
     @Override
-    public void showChapterBuy(int bid, int cid, int isAutoBuy) {
+    public void showChapterBuy(int bid, int cid, int position) {
         ToastUtils.showSingleToast(R.string.text_reader_subscribe_success);
         updateUserInfo(false);
         Map<String, String> mMap = AbsHashParams.getMap();
@@ -711,7 +711,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
         mMap.put("bid", this.bid);
         this.cid = String.valueOf(cid);
         mMap.put("cid", this.cid);
-        ((BookReadPresenter) mPresenter).buyChapterContents(mMap, isAutoBuy);
+        mPresenter.buyChapterContents(mMap, position);
     }
 
     @Override
