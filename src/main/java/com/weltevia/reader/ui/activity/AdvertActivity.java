@@ -115,8 +115,7 @@ public class AdvertActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.pass_tv:
-                Intent intent2 = new Intent(AdvertActivity.this, MainActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(AdvertActivity.this, MainActivity.class));
                 finish();
                 break;
 

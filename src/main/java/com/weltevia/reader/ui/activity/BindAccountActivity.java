@@ -415,20 +415,20 @@ public class BindAccountActivity extends BaseActivity<UserInfoPresenter> impleme
     }
 
     @Override
-    public void onError(Platform platform, int i, final Throwable throwable) {
+    public void onError(Platform platform, int action, final Throwable throwable) {
         throwable.printStackTrace();
         Message msg = new Message();
         msg.what = 22;
-        msg.arg1 = i;
+        msg.arg1 = action;
         msg.obj = platform;
         UIHandler.sendMessage(msg, callback);
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         Message msg = new Message();
         msg.what = 21;
-        msg.arg1 = i;
+        msg.arg1 = action;
         msg.obj = platform;
         UIHandler.sendMessage(msg, callback);
     }

@@ -106,8 +106,8 @@ public class BindPhoneActivity extends BaseActivity<UserInfoPresenter> implement
     private CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
 
         @Override
-        public void onTick(long l) {
-            getVerifyCodeTv.setText(l / 1000 + "s " + getString(R.string.text_get_verify_code_again));
+        public void onTick(long millisUntilFinished) {
+            getVerifyCodeTv.setText(millisUntilFinished / 1000 + "s " + getString(R.string.text_get_verify_code_again));
             getVerifyCodeTv.setTextColor(getResources().getColor(R.color.color_9999999));
         }
 

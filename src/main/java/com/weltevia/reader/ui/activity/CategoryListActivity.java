@@ -187,10 +187,9 @@ public class CategoryListActivity extends BaseActivity<CategoryListPresenter> im
     public void onMessageEventPostThread(MessageEvent event) {
         if(event.getMessage().equals("BookShelf")) {
             if(null != searchResultAdapter && null != event.getObject() && null != event.getState()) {
-                // A "BookShelf" event must carry Integer bid and state objects, or these casts
-                // throw.
+                // A "BookShelf" event must carry an Integer bid object, or this cast throws.
                 int bid = (Integer)event.getObject();
-                int state = (Integer)event.getState();
+                int state = event.getState();
                 searchResultAdapter.setBookCollectState(String.valueOf(bid), state);
             }
         } else if(event.getMessage().equals("LoginRefresh")) {

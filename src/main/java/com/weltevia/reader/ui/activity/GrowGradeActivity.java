@@ -285,9 +285,9 @@ public class GrowGradeActivity extends BaseActivity<GrowGradePresenter> implemen
                 intentVip.setAction("monthly");
                 intentVip.putExtra("showNavigationBar", true);
                 startActivity(intentVip);
-                Map<String, String> map1 = new HashMap<>();
-                map1.put("deviceid", MD5Utils.getMD5String(CartoonApplication.getsInstance().getMac() != null ? CartoonApplication.getsInstance().getMac() : "Android"));
-                TCAgent.onEvent(mContext, "成长等级", "开通VIP", map1);
+                Map<String, String> eventMap = new HashMap<>();
+                eventMap.put("deviceid", MD5Utils.getMD5String(CartoonApplication.getsInstance().getMac() != null ? CartoonApplication.getsInstance().getMac() : "Android"));
+                TCAgent.onEvent(mContext, "成长等级", "开通VIP", eventMap);
                 break;
 
         }

@@ -136,8 +136,7 @@ public class GuideActivity extends BaseActivity<VersionPresenter> implements Vie
             view.setBackgroundResource(imageId);
             mViewList.add(view);
         }
-        GuideAdapter mVPAdapter = new GuideAdapter(mViewList);
-        mSplashVp.setAdapter(mVPAdapter);
+        mSplashVp.setAdapter(new GuideAdapter(mViewList));
     }
 
     private void getPermission() {

@@ -460,7 +460,7 @@ public class LoginActivity extends BaseActivity<UserInfoPresenter> implements Us
     };
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         // None of the ShareSDK callbacks touch fields or views directly. Each sends a message code
         // to callback through UIHandler: 23 is complete, 22 is error, 21 is cancel. arg1 carries
         // the action code but handleMessage does not read it.
@@ -471,20 +471,20 @@ public class LoginActivity extends BaseActivity<UserInfoPresenter> implements Us
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         throwable.printStackTrace();
         Message message = new Message();
         message.what = 22;
-        message.arg1 = i;
+        message.arg1 = action;
         message.obj = platform;
         UIHandler.sendMessage(message, callback);
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         Message message = new Message();
         message.what = 21;
-        message.arg1 = i;
+        message.arg1 = action;
         message.obj = platform;
         UIHandler.sendMessage(message, callback);
     }

@@ -98,8 +98,7 @@ public class MyVipActivity extends BaseActivity<VipPresenter> implements VipCont
                         }
 
                     } else {
-                        Intent intent1 = new Intent(MyVipActivity.this, LoginActivity.class);
-                        startActivityForResult(intent1, 19);
+                        startActivityForResult(new Intent(MyVipActivity.this, LoginActivity.class), 19);
                     }
                     break;
             }

@@ -190,7 +190,7 @@ public class NicknameActivity extends BaseActivity<UserInfoPresenter> implements
 
 
     @Override
-    public void onFailStatus(int type, int status) {
+    public void onFailStatus(int serverCode, int requestCode) {
         // After a failure, save stays disabled until the text changes again.
         saveTv.setEnabled(false);
     }

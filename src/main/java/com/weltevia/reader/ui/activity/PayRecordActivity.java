@@ -85,10 +85,10 @@ public class PayRecordActivity extends BaseActivity<UserRecordPresenter> impleme
         swipeTarget.setHasFixedSize(true);
         swipeTarget.setSwipeToLoadLayout(swipeToLoadLayout);
         swipeTarget.setErrorView(errorView);
-        TextView empty_tv = emptyView.findViewById(R.id.empty_tv);
-        TextView errorView_tv = errorView.findViewById(R.id.errorView_tv);
-        empty_tv.setText(R.string.none_pay_record);
-        errorView_tv.setOnClickListener(new View.OnClickListener() {
+        TextView emptyTv = emptyView.findViewById(R.id.empty_tv);
+        TextView errorTv = errorView.findViewById(R.id.errorView_tv);
+        emptyTv.setText(R.string.none_pay_record);
+        errorTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retrying after an error starts again from page 1, so the next response replaces
@@ -112,15 +112,15 @@ public class PayRecordActivity extends BaseActivity<UserRecordPresenter> impleme
             // keeps its layout text.
             if (!TextUtils.isEmpty(vipMoney) && !TextUtils.isEmpty(giftMoney)) {
                 // The spans are placed by character offset. With vipMoney "120" and giftMoney
-                // "30", the first colour covers 0..3 ("120") and str.length()..str.length()+2
+                // "30", the first colour covers 0..3 ("120") and firstPart.length()..firstPart.length()+2
                 // ("30"). The second colour covers the unit names and the " + " between them.
-                String str = vipMoney + " " + getString(R.string.text_luochen_money) + " + ";
-                String str2 = giftMoney + " " + getString(R.string.text_read_money1);
-                SpannableString spannableString = new SpannableString(str + str2);
+                String firstPart = vipMoney + " " + getString(R.string.text_luochen_money) + " + ";
+                String secondPart = giftMoney + " " + getString(R.string.text_read_money1);
+                SpannableString spannableString = new SpannableString(firstPart + secondPart);
                 spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#F4534B")), 0, vipMoney.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), vipMoney.length(), str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#F4534B")), str.length(), (str + giftMoney).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), (str + giftMoney).length(), (str + str2).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), vipMoney.length(), firstPart.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#F4534B")), firstPart.length(), (firstPart + giftMoney).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), (firstPart + giftMoney).length(), (firstPart + secondPart).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 accountMoneyTv.setText(spannableString);
             }
         }
@@ -140,8 +140,7 @@ public class PayRecordActivity extends BaseActivity<UserRecordPresenter> impleme
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.left_layout_btn:
                 finish();
                 break;

@@ -87,8 +87,7 @@ public class PersonAccountActivity extends BaseActivity<UserInfoPresenter> imple
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.left_layout_btn:
                 finish();
                 break;
@@ -117,11 +116,11 @@ public class PersonAccountActivity extends BaseActivity<UserInfoPresenter> imple
                 Intent it = new Intent(this, WebH5Activity.class);
                 it.setAction("pay");
                 startActivityForResult(it, 48);
-                Map<String,String> map = new HashMap<>();
+                Map<String,String> eventMap = new HashMap<>();
                 // The event's device id is the MD5 of the MAC, or of "Android" when no MAC is
                 // available.
-                map.put("deviceid", MD5Utils.getMD5String(CartoonApplication.getsInstance().getMac() != null ? CartoonApplication.getsInstance().getMac() : "Android"));
-                TCAgent.onEvent(PersonAccountActivity.this, "我的账户", "充值",map);
+                eventMap.put("deviceid", MD5Utils.getMD5String(CartoonApplication.getsInstance().getMac() != null ? CartoonApplication.getsInstance().getMac() : "Android"));
+                TCAgent.onEvent(PersonAccountActivity.this, "我的账户", "充值",eventMap);
                 break;
         }
     }

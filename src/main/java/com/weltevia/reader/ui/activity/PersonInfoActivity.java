@@ -129,7 +129,7 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
                     // The rotation must finish before the crop starts, because the crop app reads
                     // the pixels from this same file.
                     addPicToAlbum();
-                    rotateImageIdNeed(imgPath);
+                    rotateImageIfNeed(imgPath);
                     startPhotoZoom(imgUri);
                     break;
                 case 33:
@@ -182,7 +182,7 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
                         out.write(buffer, 0, n);
                     }
                 }
-                rotateImageIdNeed(imgPath);
+                rotateImageIfNeed(imgPath);
                 startPhotoZoom(FileUtils.getImageContentUri(PersonInfoActivity.this,new File(imgPath)));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -373,7 +373,7 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
                             .permission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .rationale(new RationaleListener() {
                                 @Override
-                                public void showRequestPermissionRationale(int i, Rationale rationale) {
+                                public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
                                     AndPermission.rationaleDialog(PersonInfoActivity.this, rationale).show();
                                 }
                             })
@@ -394,7 +394,7 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
                                 .permission(Manifest.permission.READ_EXTERNAL_STORAGE)
                                 .rationale(new RationaleListener() {
                                     @Override
-                                    public void showRequestPermissionRationale(int i, Rationale rationale) {
+                                    public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
                                         AndPermission.rationaleDialog(PersonInfoActivity.this, rationale).show();
                                     }
                                 })
@@ -593,7 +593,7 @@ public class PersonInfoActivity extends BaseActivity<UserInfoPresenter> implemen
     /**
      * 旋转照片
      */
-    private void rotateImageIdNeed(String imgPath) {
+    private void rotateImageIfNeed(String imgPath) {
         int degree = 0;
         try {
             ExifInterface exifInterface = new ExifInterface(imgPath);

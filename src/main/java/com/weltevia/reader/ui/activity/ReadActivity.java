@@ -290,14 +290,14 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
             TCAgent.onEvent(mContext, "阅读订阅页", "充值", eventMap);
         } else if (messageEvent.getMessage().equals("RechargeSubscribeVip")) {
             // 开通vip
-            BookDetailAdsInfo botaiDetailAdsInfo = messageEvent.getObject() == null ? null : (BookDetailAdsInfo) messageEvent.getObject();
-            if (botaiDetailAdsInfo != null) {
+            BookDetailAdsInfo adsInfo = messageEvent.getObject() == null ? null : (BookDetailAdsInfo) messageEvent.getObject();
+            if (adsInfo != null) {
                 Intent intent = new Intent(mContext, WebH5Activity.class);
                 // Only paid ads set the "monthly" action and URL. Otherwise the page opens with
                 // neither.
-                if (botaiDetailAdsInfo.isPay()) {
+                if (adsInfo.isPay()) {
                     intent.setAction("monthly");
-                    intent.putExtra("url", botaiDetailAdsInfo.getUrl());
+                    intent.putExtra("url", adsInfo.getUrl());
                 }
                 intent.putExtra("showNavigationBar", true);
                 startActivityForResult(intent, 48);
@@ -586,7 +586,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
 
             // chaptersList holds at most one entry per cid. A reloaded chapter replaces the old
             // one and moves to the end.
-            Chapters mChapters = getChaptersList(chapters.getCid());
+            Chapters mChapters = findChapters(chapters.getCid());
             if (mChapters != null) {
                 chaptersList.remove(mChapters);
             }
@@ -632,7 +632,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
                 updateUserInfo();
             }
 
-            Chapters mChapters = getChaptersList(chapters.getCid());
+            Chapters mChapters = findChapters(chapters.getCid());
             if (mChapters != null) {
                 chaptersList.remove(mChapters);
             }
@@ -672,7 +672,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
                 updateUserInfo();
             }
 
-            Chapters mChapters = getChaptersList(chapters.getCid());
+            Chapters mChapters = findChapters(chapters.getCid());
             if (mChapters != null) {
                 chaptersList.remove(mChapters);
             }
@@ -840,7 +840,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
     /**
      * Linear scan that returns the first match. An empty cid gives null.
      */
-    public Chapters getChaptersList(String cid) {
+    public Chapters findChapters(String cid) {
         if (!TextUtils.isEmpty(cid) && chaptersList != null) {
             for (int i = 0; i < chaptersList.size(); i++) {
                 Chapters mChapters = chaptersList.get(i);
@@ -903,7 +903,7 @@ public class ReadActivity extends BaseActivity<BookReadPresenter> implements Boo
             if (!ReadActivity.this.cid.equals(cid)) {
                 setCid(cid);
             }
-            Chapters chapters = getChaptersList(cid);
+            Chapters chapters = findChapters(cid);
             if (chapters != null) {
                 if (readerToolBar != null) {
                     readerToolBar.setChaptersProgress(chapters, position);

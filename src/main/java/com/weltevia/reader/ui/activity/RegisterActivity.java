@@ -101,13 +101,13 @@ public class RegisterActivity extends BaseActivity<UserInfoPresenter> implements
      */
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence s, int arg1, int arg2,
-                                      int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count,
+                                      int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             phoneNum = phoneEt.getText().toString();
             verifyCode = verifyCodeEt.getText().toString();
             passWord = passwordEt.getText().toString();

@@ -397,8 +397,7 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
             @Override
             public void run() {
                 String result = ReadSharedPreferencesUtil.getInstance().getString("last_search_list");
-                // This local variable shadows the field, and the field is not changed here.
-                String keywords = key;
+                String history = key;
                 if(!TextUtils.isEmpty(result)){
                     String[] strs = result.split(",");
                     for(int i=0 ;i<strs.length;i++){
@@ -409,11 +408,11 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
                     for(int i=0;i<strs.length;i++){
                         // Blanked duplicates and whitespace-only entries are dropped.
                         if(!TextUtils.isEmpty(strs[i].trim())) {
-                            keywords += "," + strs[i];
+                            history += "," + strs[i];
                         }
                     }
                 }
-                ReadSharedPreferencesUtil.getInstance().putString("last_search_list", keywords);
+                ReadSharedPreferencesUtil.getInstance().putString("last_search_list", history);
                 // Posted only after the new history is written, so listeners read the updated
                 // list.
                 EventBus.getDefault().post(new MessageEvent("RefreshSearchKey"));

@@ -88,23 +88,23 @@ public class SubscribeRecordActivity extends BaseActivity<UserRecordPresenter> i
                 String giftMoney = userInfo.getGiftMoney();
                 // If either amount is empty, the balance text keeps whatever it showed before.
                 if (!TextUtils.isEmpty(vipMoney) && !TextUtils.isEmpty(giftMoney)) {
-                    String str1 = vipMoney + " " + getString(R.string.text_luochen_money) + " + ";
-                    String str2 = giftMoney + " " + getString(R.string.text_read_money1);
-                    String moneyText = str1 + str2;
+                    String firstPart = vipMoney + " " + getString(R.string.text_luochen_money) + " + ";
+                    String secondPart = giftMoney + " " + getString(R.string.text_read_money1);
+                    String moneyText = firstPart + secondPart;
                     SpannableString spannableString = new SpannableString(moneyText);
                     // Colours alternate red for amounts and grey for labels. With vipMoney "12",
-                    // red covers offsets 0..2 and grey runs from 2 to the end of str1, where the
+                    // red covers offsets 0..2 and grey runs from 2 to the end of firstPart, where the
                     // gift amount starts.
                     spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#F4534B")), 0, vipMoney.length(), Spannable
                             .SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), vipMoney.length(),
-                            str1.length(),
+                            firstPart.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#F4534B")), str1.length(),
-                            (str1 + giftMoney).length(),
+                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#F4534B")), firstPart.length(),
+                            (firstPart + giftMoney).length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), (str1 + giftMoney).length(),
+                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), (firstPart + giftMoney).length(),
                             moneyText.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -118,7 +118,7 @@ public class SubscribeRecordActivity extends BaseActivity<UserRecordPresenter> i
 
 
         @Override
-        public void onFailStatus(int reqCode, int Code) {
+        public void onFailStatus(int serverCode, int requestCode) {
         }
     };
 
