@@ -83,9 +83,9 @@ public class HistoryAdapter extends BaseRecylerAdapter<CollectBook> {
      * indexes into mList.
      */
     public List<CollectBook> getSelectedItem() {
-        List<Integer> selectedItems = getSelectedItems();
+        List<Integer> selection = getSelectedItems();
         List<CollectBook> books = new ArrayList<>();
-        for (Integer pos : selectedItems) {
+        for (Integer pos : selection) {
             books.add(mList.get(pos));
         }
         return books;

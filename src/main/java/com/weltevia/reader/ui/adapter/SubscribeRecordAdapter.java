@@ -100,11 +100,11 @@ public class SubscribeRecordAdapter extends BaseRecylerAdapter<UserRecord> {
             if (!"0".equals(record.getVipMoney()) && !"0".equals(record.getGiftMoney())) {
                 String luoStr = "\t" + context.getResources().getString(R.string.text_luochen_money);
                 String moneyStr = "\t" + context.getResources().getString(R.string.text_read_money1);
-                String chapterMoneyStr = record.getVipMoney();
+                String vipMoneyStr = record.getVipMoney();
                 String subStr = record.getVipMoney() + luoStr + " + " + record.getGiftMoney() + moneyStr;
                 // The offsets use string lengths directly. For example, vip "8", a tab plus a
                 // 3-character label, and " + " give secondStart = 8.
-                int secondStart = chapterMoneyStr.length() + luoStr.length() + " + ".length();
+                int secondStart = vipMoneyStr.length() + luoStr.length() + " + ".length();
                 SpannableString builder = new SpannableString(subStr);
                 builder.setSpan(new ForegroundColorSpan(Color.parseColor("#F49F00")), 0, record.getVipMoney().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), record.getVipMoney().length(), secondStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

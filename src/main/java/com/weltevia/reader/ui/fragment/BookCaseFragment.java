@@ -212,8 +212,7 @@ public class BookCaseFragment extends BaseFragment implements View.OnClickListen
         historyFragment.setArguments(bookRecordBundle);
         mFragmentList.add(historyFragment);
 
-        BookCaseFragmentAdapter adapter = new BookCaseFragmentAdapter(getChildFragmentManager(), mFragmentList);
-        viewPager.setAdapter(adapter);
+        viewPager.setAdapter(new BookCaseFragmentAdapter(getChildFragmentManager(), mFragmentList));
         // With two pages this keeps both child fragments alive, so their adapters stay reachable
         // for the manage button.
         viewPager.setOffscreenPageLimit(2);
@@ -568,13 +567,13 @@ public class BookCaseFragment extends BaseFragment implements View.OnClickListen
     private void getDailyTask() {
         if (SharedPreferencesUtil.getInstance().getBoolean("is_login")) {
             if (dailyTaskPresenter == null) {
-                dailyTaskPresenter = new DailyTaskPresenter(dailyTaskContract);
+                dailyTaskPresenter = new DailyTaskPresenter(dailyTaskView);
             }
             dailyTaskPresenter.getDailyTask(AbsHashParams.getMap());
         }
     }
 
-    private DailyTaskContract.View dailyTaskContract =
+    private DailyTaskContract.View dailyTaskView =
             new DailyTaskContract.View() {
                 @Override
                 public void showLoading() {

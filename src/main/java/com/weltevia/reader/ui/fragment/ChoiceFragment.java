@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import butterknife.BindView;
 
@@ -135,8 +134,7 @@ public class ChoiceFragment extends BaseFragment<ChoicePresenter> implements Cho
     @Override
     public void bindEvent() {
 
-        TextView errorRefresh = errorView.findViewById(R.id.errorView_tv);
-        errorRefresh.setOnClickListener(new View.OnClickListener() {
+        errorView.findViewById(R.id.errorView_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //重新加载  检测网络当做自定义错误提示界面的设置

@@ -162,8 +162,8 @@ public class CommentFragment extends BaseFragment<CommentPresenter> implements C
             }
         } else if (event.getMessage().equals("RefreshCommentPraise")) {
             if (commentAdapter != null && event.getObject() != null && event.getState() != null) {
-                Integer state = event.getState();
-                commentAdapter.setBookComment(state);
+                Integer tid = event.getState();
+                commentAdapter.setBookComment(tid);
             }
         } else if (event.getMessage().equals("LoginRefresh")) {
             if (swipeToLoadLayout != null) {

@@ -222,11 +222,11 @@ public class FindCartoonFragment extends BaseFragment<FindCartoonPresenter> impl
                 } else if (v.getId() == R.id.btn_ranking_hot) {
                     type = "hot";
                 }
-                Bundle bundle1 = new Bundle();
+                Bundle rankingBundle = new Bundle();
                 // The VIP ranking is titled "VIP" rather than with its label text.
-                bundle1.putString("category", v.getId() == R.id.btn_ranking_vip ? "VIP" : ((TextView) v).getText().toString().trim());
-                bundle1.putString("category_type", type);
-                mContext.baseStartActivity(RecommendMoreListActivity.class, bundle1);
+                rankingBundle.putString("category", v.getId() == R.id.btn_ranking_vip ? "VIP" : ((TextView) v).getText().toString().trim());
+                rankingBundle.putString("category_type", type);
+                mContext.baseStartActivity(RecommendMoreListActivity.class, rankingBundle);
                 if (v instanceof TextView) {
                     TextView textView = (TextView) v;
                     if (textView != null) {

@@ -121,7 +121,7 @@ public class HistoryFragment extends BaseFragment<CartoonShelfPresenter> impleme
         List<CollectBook> localCollects = CollectionsManager.getInstance().getCollectionList("read_record_list");
 
         // Each record becomes "bid;cid;readTime" and records are joined by commas; e.g.
-        // (12,3,1000) and (15,7,2000) give "12;3;1000,15;7,2000".
+        // (12,3,1000) and (15,7,2000) give "12;3;1000,15;7;2000".
         if (UserInfoManager.getInstance().getLoginStatus()) {
             unloginRl.setVisibility(View.GONE);
 

@@ -128,10 +128,10 @@ public class HomePageFragment extends BaseFragment<RecommendPresenter> implement
                     TCAgent.onEvent(getActivity(), "首页导航", "分类", map);
                     break;
                 case R.id.btn_people: //人气
-                    Bundle b1 = new Bundle();
-                    b1.putString("category", ((TextView) v).getText().toString().trim());
-                    b1.putString("category_url", "http://client.api.comicreader.example/" + (v.getId() == R.id.btn_people ? "api/h5/hots" : "api/h5/collects"));
-                    mContext.baseStartActivity(CategoryWebViewActivity.class, b1);
+                    Bundle peopleBundle = new Bundle();
+                    peopleBundle.putString("category", ((TextView) v).getText().toString().trim());
+                    peopleBundle.putString("category_url", "http://client.api.comicreader.example/" + (v.getId() == R.id.btn_people ? "api/h5/hots" : "api/h5/collects"));
+                    mContext.baseStartActivity(CategoryWebViewActivity.class, peopleBundle);
                     TCAgent.onEvent(getActivity(), "首页导航", "人气榜", map);
                     break;
                 case R.id.btn_search:
@@ -145,10 +145,10 @@ public class HomePageFragment extends BaseFragment<RecommendPresenter> implement
                     startActivity(intent);
                     break;
                 case R.id.btn_vip: //VIP
-                    Bundle b2 = new Bundle();
-                    b2.putString("category", ((TextView) v).getText().toString().trim());
-                    b2.putString("category_type", "monthly");
-                    mContext.baseStartActivity(RecommendMoreListActivity.class, b2);
+                    Bundle vipBundle = new Bundle();
+                    vipBundle.putString("category", ((TextView) v).getText().toString().trim());
+                    vipBundle.putString("category_type", "monthly");
+                    mContext.baseStartActivity(RecommendMoreListActivity.class, vipBundle);
                     TCAgent.onEvent(getActivity(), "首页导航", "VIP", map);
                     break;
                 default:

@@ -436,7 +436,7 @@ public class PersonCenterFragment extends BaseFragment<UserInfoPresenter> implem
 
     //获取用户信息成功回调
     @Override
-    public <T> void onSuccess(T t, int id) {
+    public <T> void onSuccess(T t, int code) {
         // t is cast to UserInfo without a type check. A null result leaves every view unchanged.
         UserInfo userInfo = (UserInfo) t;
         if (userInfo != null) {
@@ -563,7 +563,7 @@ public class PersonCenterFragment extends BaseFragment<UserInfoPresenter> implem
     }
 
     @Override
-    public void onFailStatus(int id, int status) {
+    public void onFailStatus(int serverCode, int requestCode) {
     }
 
     @Override

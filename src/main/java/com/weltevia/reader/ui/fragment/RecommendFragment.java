@@ -96,8 +96,7 @@ public class RecommendFragment extends BaseFragment<TaskPresenter> {
         // the choice page.
         fragments.add(new ChoiceFragment());
         fragments.add(new HomePageFragment());
-        BookCaseFragmentAdapter bookCaseFragmentAdapter = new BookCaseFragmentAdapter(getChildFragmentManager(), fragments);
-        viewPager.setAdapter(bookCaseFragmentAdapter);
+        viewPager.setAdapter(new BookCaseFragmentAdapter(getChildFragmentManager(), fragments));
         // With only two pages, a limit of 2 keeps both alive when the other is shown.
         viewPager.setOffscreenPageLimit(2);//对于不可见的page的缓存数量
     }
