@@ -17,6 +17,7 @@ import com.weltevia.reader.utils.NetworkUtils;
 import com.weltevia.reader.utils.ToastUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 
 import org.json.JSONException;
@@ -82,7 +83,7 @@ public class RxPresenter<T extends BaseContract.BaseView> {
                         int code = ((HttpException) e).code();
                         // 401 and 403 share the permission message. Every other HTTP status falls
                         // back to the generic network message.
-                        if (code == 401 || code == 403) {
+                        if (code == HttpURLConnection.HTTP_UNAUTHORIZED || code == HttpURLConnection.HTTP_FORBIDDEN) {
                             ToastUtils.showSingleToast(AppUtils.getAppContext().getString(R.string.permission_error));
                         } else {
                             ToastUtils.showSingleToast(AppUtils.getAppContext().getString(R.string.network_error));
@@ -91,8 +92,7 @@ public class RxPresenter<T extends BaseContract.BaseView> {
                         try {
                             //服务器返回的错误信息
                             String responseError = ((ResultException) e).response().errorBody().string();
-                            Gson gson = new Gson();
-                            HttpExceptionEntity expEntity = gson.fromJson(responseError, HttpExceptionEntity.class);
+                            HttpExceptionEntity expEntity = new Gson().fromJson(responseError, HttpExceptionEntity.class);
                             if (expEntity != null && expEntity.getResultType() != null) {
                                 ToastUtils.showToast(expEntity.getResultType());
                                 callBack.onError(expEntity);

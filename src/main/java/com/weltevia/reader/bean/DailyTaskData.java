@@ -90,10 +90,10 @@ public class DailyTaskData  implements Parcelable{
                 tasks.get(i).setOrder(i);
             }
             for(int j = 0; j < tasks.size(); j++){
-                DailyTaskList temp = tasks.get(j);
+                DailyTaskList taskList = tasks.get(j);
                 // A task counts as pending only when getIsDailyTask is "0" and the task is not
                 // finished.
-                if(!"0".equals(temp.getIsDailyTask()) || temp.isTaskFinish()){
+                if(!"0".equals(taskList.getIsDailyTask()) || taskList.isTaskFinish()){
                     continue;
                 }
                 // 存在未完成的日常任务时，将列表按原顺序倒序排列

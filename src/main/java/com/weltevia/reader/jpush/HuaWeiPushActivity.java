@@ -102,10 +102,10 @@ public class HuaWeiPushActivity extends Activity {
 
                     if (TextUtils.isEmpty(cid) || "0".equals(cid)) {
                         //书籍详情页
-                        Intent intent = new Intent(HuaWeiPushActivity.this, BookDetailActivity.class);
+                        Intent intent = new Intent(this, BookDetailActivity.class);
                         intent.putExtra("BookId", bid);
                         Intent[] intents = new Intent[]{mainAct, intent};
-                        HuaWeiPushActivity.this.startActivities(intents);
+                        startActivities(intents);
 
                     } else {
                         //阅读界面
@@ -113,21 +113,21 @@ public class HuaWeiPushActivity extends Activity {
                                 && ActivityManager.getInstance().currentActivity() == ReadActivity.getInstance()) {
                             ActivityManager.getInstance().finishActivity(ReadActivity.class);
                         }
-                        Intent intent = new Intent(HuaWeiPushActivity.this, ReadActivity.class);
+                        Intent intent = new Intent(this, ReadActivity.class);
                         intent.putExtra("BookId", bid);
                         intent.putExtra("BookCid", cid);
 
                         Intent[] intents = new Intent[]{mainAct, intent};
-                        HuaWeiPushActivity.this.startActivities(intents);
+                        startActivities(intents);
 
                     }
 
                 } else if ("1".equals(type)) {
                     //打开H5页面
-                    Intent intent = new Intent(HuaWeiPushActivity.this, WebH5Activity.class);
+                    Intent intent = new Intent(this, WebH5Activity.class);
                     intent.putExtra("url", value);
                     Intent[] intents = new Intent[]{mainAct, intent};
-                    HuaWeiPushActivity.this.startActivities(intents);
+                    startActivities(intents);
 
                 } else if ("2".equals(type)) {
                     // type = 2 不做跳转

@@ -24,15 +24,15 @@ public class UpdateDataTask extends AsyncTask<String, Integer, Boolean> {
     private NotificationManager manager = null;
     private Notification notification = null;
     private Context context;
-    private String mFilePath;
+    private String mFileName;
     private String downloadfilepath;
 
     private NotificationCompat.Builder mBuilder;
     private int progress = 0;
 
-    public UpdateDataTask(Context context, String filePath) {
+    public UpdateDataTask(Context context, String fileName) {
         this.context = context;
-        mFilePath = filePath;
+        mFileName = fileName;
         progress = 0;
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
@@ -53,7 +53,7 @@ public class UpdateDataTask extends AsyncTask<String, Integer, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
         //创建一个保存升级包的文件
-        File file = FileUtils.createApkFile(mFilePath);
+        File file = FileUtils.createApkFile(mFileName);
         downloadfilepath = file.getAbsolutePath();
         try {
             //创建一个URL对象

@@ -142,8 +142,7 @@ public class BookCatalogView extends BaseFrameLayout<BookCatalogPresenter> imple
         if (catalogAdapter != null) {
             catalogAdapter.setCid(cid);
             // After marking the current chapter, the grid scrolls to where that chapter sits.
-            int pos = catalogAdapter.getCatalogPosition(cid);
-            mRecyclerView.scrollToPosition(pos);
+            mRecyclerView.scrollToPosition(catalogAdapter.getCatalogPosition(cid));
         }
     }
 

@@ -79,8 +79,7 @@ public class DailyTasksView extends BaseFrameLayout implements OnItemClickListen
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setSmoothScrollbarEnabled(true);
         layoutManager.setAutoMeasureEnabled(true);
-        DividerDecoration dividerDecoration = new DividerDecoration(ContextCompat.getColor(mContext, R.color.color_e5e5e5), 1, UIHelper.dip2px(mContext, 15), UIHelper.dip2px(mContext, 15));
-        mRecyclerView.addItemDecoration(dividerDecoration);
+        mRecyclerView.addItemDecoration(new DividerDecoration(ContextCompat.getColor(mContext, R.color.color_e5e5e5), 1, UIHelper.dip2px(mContext, 15), UIHelper.dip2px(mContext, 15)));
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(dailyTasksAdapter);
         mRecyclerView.setHasFixedSize(true);

@@ -85,8 +85,7 @@ public class ReaderLeftBottomView extends BaseFrameLayout {
     public void setTime(){
         if(tvTime != null){
             // 24-hour clock in the device's default time zone.
-            String time = new SimpleDateFormat("HH:mm").format(new Date());
-            tvTime.setText(time);
+            tvTime.setText(new SimpleDateFormat("HH:mm").format(new Date()));
         }
     }
 

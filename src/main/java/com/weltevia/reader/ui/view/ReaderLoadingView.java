@@ -70,7 +70,7 @@ public class ReaderLoadingView extends BaseFrameLayout {
      */
     public void setVisibility(boolean fullWidth){
         setVisibility(VISIBLE);
-        android.view.ViewGroup.LayoutParams layout = seekBar.getLayoutParams();
+        ViewGroup.LayoutParams layout = seekBar.getLayoutParams();
         layout.width = fullWidth ? ViewGroup.LayoutParams.MATCH_PARENT : (ScreenUtils.getScreenWidth() / 2);
         seekBar.setLayoutParams(layout);
         seekBar.setProgress(0);

@@ -129,24 +129,24 @@ public class ReaderToolBar extends BaseFrameLayout implements View.OnClickListen
      * the vertical by height. E.g. hiding a top bar 120 px high goes from 0 to -120.
      */
     public void viewTranslateAnimation(View view, boolean isHide, boolean isTop, boolean isHorizontalScreen) {
-        final TranslateAnimation mTranslateAnimationControlView;
+        final TranslateAnimation animation;
         if (isHorizontalScreen) {
-            mTranslateAnimationControlView = new TranslateAnimation(
+            animation = new TranslateAnimation(
                     isHide ? 0 : (isTop ? -view.getWidth() : view.getWidth()),
                     isHide ? (isTop ? -view.getWidth() : view.getWidth()) : 0, 0f, 0f);
         } else {
-            mTranslateAnimationControlView = new TranslateAnimation(0f, 0f,
+            animation = new TranslateAnimation(0f, 0f,
                     isHide ? 0 : (isTop ? -view.getHeight() : view.getHeight()),
                     isHide ? (isTop ? -view.getHeight() : view.getHeight()) : 0);
         }
-        mTranslateAnimationControlView.setDuration(SHOW_HIDE_ANIMATION_TIME);
-        view.setAnimation(mTranslateAnimationControlView);
+        animation.setDuration(SHOW_HIDE_ANIMATION_TIME);
+        view.setAnimation(animation);
         // Starting through the message queue lets the visibility change made by the caller take
         // effect first.
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                mTranslateAnimationControlView.start();
+                animation.start();
             }
         }, 0);
     }
